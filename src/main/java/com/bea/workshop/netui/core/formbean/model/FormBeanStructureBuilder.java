@@ -19,6 +19,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.ITypeHierarchy;
@@ -71,7 +72,7 @@ public class FormBeanStructureBuilder extends AbstractStructureBuilder {
                 // Holding the project's modify rule keeps jobs that modify the project from
                 // running during parsing. endRule sits in the finally block so the rule is
                 // released even if parsing throws.
-                Platform.getJobManager().beginRule(rule, monitor);
+                Job.getJobManager().beginRule(rule, monitor);
 
                 // The artifact is checked again once the rule is held, since the type or its
                 // project may have gone away while waiting.
@@ -161,7 +162,7 @@ public class FormBeanStructureBuilder extends AbstractStructureBuilder {
                 }
                 
             } finally {
-                Platform.getJobManager().endRule(rule);
+                Job.getJobManager().endRule(rule);
             }
         }
         

@@ -36,6 +36,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.dom.Annotation;
@@ -121,7 +122,7 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 		{
 			// beginRule sits inside the try because endRule must run even when beginRule throws,
 			// for example on cancellation.
-			Platform.getJobManager().beginRule(rule, monitor);
+			Job.getJobManager().beginRule(rule, monitor);
 
 			IFile modelArtifact = (IFile) _model.getArtifact();
 			// For a missing file no structure is built, and initStructureRoot marks the root
@@ -216,7 +217,7 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 		}
 		finally
 		{
-			Platform.getJobManager().endRule(rule);
+			Job.getJobManager().endRule(rule);
 		}
 
 		// Runs after the scheduling rule is released.

@@ -154,7 +154,7 @@ public class PageFlowManager
         
         // Only files whose names are valid compilation unit names are checked as controllers
         // themselves. Any other file, such as a JSP, is resolved through its directory.
-        if(Util.isValidCompilationUnitName(file.getName()))
+        if(Util.isValidCompilationUnitName(file.getName(), javaProject.getOption(JavaCore.COMPILER_SOURCE, true), javaProject.getOption(JavaCore.COMPILER_COMPLIANCE, true)))
         {
             ICompilationUnit icu = JavaCore.createCompilationUnitFrom(file);
             if(icu != null && PageFlowManager.hasControllerAnnotation(icu))

@@ -243,7 +243,7 @@ public class PageFlowProject
         {
             // Taking the workspace root rule serializes this scan with the rescan and facet-check
             // jobs, which use the same rule.
-            Platform.getJobManager().beginRule(rule, null);
+            Job.getJobManager().beginRule(rule, null);
 
             // We now have the lock on the workspace root, so we can do the rescan now.
             return rescan();
@@ -260,7 +260,7 @@ public class PageFlowProject
         {
             // The job manager needs one endRule for every beginRule, including a beginRule that
             // threw. That is why endRule is in finally and not inside the try.
-            Platform.getJobManager().endRule(rule);
+            Job.getJobManager().endRule(rule);
         }
     }
 
@@ -400,7 +400,7 @@ public class PageFlowProject
     {
         // find(this) returns only jobs whose belongsTo matches this instance, so rescans of other
         // projects never suppress this one.
-        Job [] others = Platform.getJobManager().find(this);
+        Job [] others = Job.getJobManager().find(this);
         
         // If there's another job of the same type waiting, don't schedule this job 
         // as well.

@@ -54,6 +54,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IType;
@@ -181,7 +182,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
             try {
                 // The project modify rule is held for the whole build and released in the finally
                 // block, so every exit path releases it, including cancellation.
-                Platform.getJobManager ().beginRule (rule, monitor);
+                Job.getJobManager().beginRule (rule, monitor);
                 // The state is invalid only when both the type and its Java project are missing.
                 if (! pageFlowType.exists () && ! pageFlowType.getJavaProject ().exists ())
                     validState = false;
@@ -300,7 +301,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                     }
                 }
             } finally {
-                Platform.getJobManager().endRule (rule);
+                Job.getJobManager().endRule (rule);
             }
         }
         
@@ -1404,10 +1405,10 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
             // Falls back to the global app model, and creates the structure with the global flag
             // set.
             if (globalModel != null) {
-                List<IAction> actions =
+                List<IAction> globalActions =
                         globalModel.getModelObjectsByClass (IAction.class);
                 ActionStructure action =
-                        findOrCreateDominantAction (actions, actionName, module,
+                        findOrCreateDominantAction (globalActions, actionName, module,
                                 actionName, false, false, true);
                 if (action != null)
                     return action;

@@ -24,6 +24,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
+import org.eclipse.core.runtime.jobs.Job;
 
 /**
  * Model object for tiles definition references in a page flow model.
@@ -91,7 +92,7 @@ public class TilesDefinitionReference extends AbstractPageFlowModelObject< Tiles
                 // The scheduling rule is held while a file is checked and read, and is released in
                 // the outer finally block, including after an early return.
                 rule = ResourcesPlugin.getWorkspace().getRuleFactory().deleteRule( tilesConfigFile );
-                Platform.getJobManager().beginRule( rule, null );
+                Job.getJobManager().beginRule( rule, null );
                 
                 if ( tilesConfigFile.exists() )
                 {
@@ -151,7 +152,7 @@ public class TilesDefinitionReference extends AbstractPageFlowModelObject< Tiles
             {
                 if ( rule != null )
                 {
-                    Platform.getJobManager().endRule( rule );
+                    Job.getJobManager().endRule( rule );
                 }
             }
         }
