@@ -1,0 +1,169 @@
+package com.bea.workshop.common.filetemplate.core;
+
+import com.bea.workshop.common.util.ResourceLoader;
+import com.bea.workshop.common.util.fileio.FolderUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.velocity.VelocityContext;
+import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.exception.VelocityException;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
+
+/**
+ * One file template (see {@link FileTemplateService}): an Apache Velocity template that writes one
+ * file into a project. The file is {@code <folder>/<name>.<extension>}, where the folder and name
+ * come from the template's bean in the context and the extension from the registry; a bean without
+ * a folder writes into the {@code sourceRoot} project variable, or the project itself.
+ * <p>
+ * The template sees every context bean under its key, every project variable under its name, and
+ * the template's own bean also as {@code $bean}.
+ */
+public class FileTemplateDescriptor {
+
+    private static ResourceLoader _resourceLoader = new ResourceLoader(FileTemplateDescriptor.class);
+
+    private static VelocityEngine _engine;
+
+    private final String _id;
+
+    private final String _templateResource;
+
+    private final String _beanKey;
+
+    private final String _extension;
+
+    FileTemplateDescriptor(String id, String templateResource, String beanKey, String extension) {
+        _id = id;
+        _templateResource = templateResource;
+        _beanKey = beanKey;
+        _extension = extension;
+    }
+
+    /**
+     * Writes the file, creating missing folders.
+     *
+     * @param overwrite whether an existing file is replaced; if not, an existing file fails
+     * @return the workspace paths of the files written
+     * @throws InterruptedException if the thread was interrupted before writing
+     */
+    public List<IPath> generate(IProject project, Map<String, IFileTemplateBean> context,
+            Map<String, String> projectVariables, boolean overwrite)
+            throws CoreException, InterruptedException, FileTemplateGenerationFailedException {
+        IPath path = getProjectRelativePath(context, projectVariables);
+        IFile file = project.getFile(path);
+        if (file.exists() && !overwrite) {
+            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("file-exists",
+                    file.getFullPath().toString()));
+        }
+        String text = evaluate(context, projectVariables);
+        if (Thread.interrupted()) {
+            throw new InterruptedException();
+        }
+        if (file.getParent() instanceof IFolder) {
+            FolderUtil.createFolder(project, (IFolder) file.getParent());
+        }
+        InputStream contents;
+        try {
+            contents = new ByteArrayInputStream(text.getBytes(file.getParent().getDefaultCharset()));
+        } catch (UnsupportedEncodingException e) {
+            throw new FileTemplateGenerationFailedException(e.getMessage(), e);
+        }
+        if (file.exists()) {
+            file.setContents(contents, true, true, null);
+        } else {
+            file.create(contents, true, null);
+        }
+        List<IPath> paths = new ArrayList<IPath>();
+        paths.add(file.getFullPath());
+        return paths;
+    }
+
+    /**
+     * @return the workspace paths of the files {@link #generate} would write
+     */
+    public List<IPath> preview(IProject project, Map<String, IFileTemplateBean> context,
+            Map<String, String> projectVariables) throws FileTemplateGenerationFailedException {
+        List<IPath> paths = new ArrayList<IPath>();
+        paths.add(project.getFullPath().append(getProjectRelativePath(context, projectVariables)));
+        return paths;
+    }
+
+    private IPath getProjectRelativePath(Map<String, IFileTemplateBean> context, Map<String, String> projectVariables)
+            throws FileTemplateGenerationFailedException {
+        IFileTemplateBean bean = context.get(_beanKey);
+        if (bean == null || bean.getOutputFileName() == null) {
+            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("no-bean", _id, _beanKey));
+        }
+        IPath folder = bean.getProjectRelativeOutputPath();
+        if (folder == null) {
+            String sourceRoot = projectVariables == null ? null : projectVariables.get("sourceRoot");
+            folder = sourceRoot == null ? Path.EMPTY : new Path(sourceRoot);
+        }
+        String name = bean.getOutputFileName();
+        if (_extension != null && _extension.length() > 0) {
+            name = name + "." + _extension;
+        }
+        return folder.append(name);
+    }
+
+    private String evaluate(Map<String, IFileTemplateBean> context, Map<String, String> projectVariables)
+            throws FileTemplateGenerationFailedException {
+        VelocityContext velocityContext = new VelocityContext();
+        if (projectVariables != null) {
+            for (Map.Entry<String, String> variable : projectVariables.entrySet()) {
+                velocityContext.put(variable.getKey(), variable.getValue());
+            }
+        }
+        for (Map.Entry<String, IFileTemplateBean> bean : context.entrySet()) {
+            velocityContext.put(bean.getKey(), bean.getValue());
+        }
+        velocityContext.put("bean", context.get(_beanKey));
+        StringWriter out = new StringWriter();
+        try {
+            engine().evaluate(velocityContext, out, _id, readTemplate());
+        } catch (VelocityException e) {
+            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("generation-failed", _id,
+                    e.getMessage()), e);
+        }
+        return out.toString();
+    }
+
+    private String readTemplate() throws FileTemplateGenerationFailedException {
+        InputStream in = FileTemplateDescriptor.class.getClassLoader().getResourceAsStream(_templateResource);
+        try {
+            if (in == null) {
+                throw new IOException(_templateResource);
+            }
+            try {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unreadable", _templateResource), e);
+        }
+    }
+
+    private static synchronized VelocityEngine engine() {
+        if (_engine == null) {
+            VelocityEngine engine = new VelocityEngine();
+            engine.init();
+            _engine = engine;
+        }
+        return _engine;
+    }
+}
