@@ -165,6 +165,21 @@ public abstract class AbstractModelObject<M extends IComponentModel, S> implemen
         }
 
         /**
+         * @return the runner that writes a value; by default the one the hook of a String or
+         *         Boolean value gives, else a runner on the owner's model that calls
+         *         {@code updateArtifact}
+         */
+        protected RequestRunner createUpdateArtifactRequestRunner(Object value) {
+            if (value instanceof String) {
+                return createUpdateArtifactRequestRunner((String) value);
+            }
+            if (value instanceof Boolean) {
+                return createUpdateArtifactRequestRunner((Boolean) value);
+            }
+            return createDefaultRequestRunner(value);
+        }
+
+        /**
          * @return the runner that writes a String value; by default a runner on the owner's model
          *         that calls {@code updateArtifact}
          */
@@ -235,14 +250,7 @@ public abstract class AbstractModelObject<M extends IComponentModel, S> implemen
         }
 
         public void requestSetValue(V value) {
-            RequestRunner runner;
-            if (value instanceof String) {
-                runner = createUpdateArtifactRequestRunner((String) value);
-            } else if (value instanceof Boolean) {
-                runner = createUpdateArtifactRequestRunner((Boolean) value);
-            } else {
-                runner = createDefaultRequestRunner(value);
-            }
+            RequestRunner runner = createUpdateArtifactRequestRunner((Object) value);
             if (_owner != null) {
                 _owner.runRequest(runner);
             } else {

@@ -158,7 +158,7 @@ final class PageInput extends AbstractModelObject<IPageModel, PageInputStructure
         }
 
         @Override
-        protected RequestRunner createUpdateArtifactRequestRunner(final V value)
+        protected RequestRunner createUpdateArtifactRequestRunner(final Object value)
         {
             return new PageRequestRunner((PageModel)PageInput.this.getModelInternal())
             {
