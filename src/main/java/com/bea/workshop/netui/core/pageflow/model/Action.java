@@ -126,8 +126,8 @@ final class Action extends PathDestination<ActionStructure> implements IAction
         List<ValidatablePropertyStructure> vpStructs = struct.getValidatableProperties();
         if (vpStructs != null && !vpStructs.isEmpty())
         {
-            ChildUpdateSet<ValidatableProperty, ValidatablePropertyStructure> valPropUpdateSet = 
-                new ChildUpdateSet<ValidatableProperty, ValidatablePropertyStructure>(
+            ChildUpdateSet<ValidatableProperty, PageFlowModel, ValidatablePropertyStructure> valPropUpdateSet = 
+                new ChildUpdateSet<ValidatableProperty, PageFlowModel, ValidatablePropertyStructure>(
                     BaseModelUpdater.castToModelObjectList(getValidatableProperties(), ValidatableProperty.class), 
                     vpStructs, ValidatableProperty.getFactory(this));
             updateSets.add(valPropUpdateSet);
@@ -135,8 +135,8 @@ final class Action extends PathDestination<ActionStructure> implements IAction
         List<ForwardStructure> fwdStructs = struct.getForwards();
         if (fwdStructs != null && !fwdStructs.isEmpty())
         {
-            ChildUpdateSet<Forward, ForwardStructure> fwdUpdateSet = 
-                new ChildUpdateSet<Forward, ForwardStructure>(
+            ChildUpdateSet<Forward, PageFlowModel, ForwardStructure> fwdUpdateSet = 
+                new ChildUpdateSet<Forward, PageFlowModel, ForwardStructure>(
                     BaseModelUpdater.castToModelObjectList(getForwards(), Forward.class), 
                     fwdStructs, Forward.getFactory(this));
             updateSets.add(fwdUpdateSet);
@@ -144,8 +144,8 @@ final class Action extends PathDestination<ActionStructure> implements IAction
         List<CatchStructure> catchStructs = struct.getCatches();
         if (catchStructs != null && !catchStructs.isEmpty())
         {
-            ChildUpdateSet<Catch, CatchStructure> catchUpdateSet = 
-                new ChildUpdateSet<Catch, CatchStructure>(
+            ChildUpdateSet<Catch, PageFlowModel, CatchStructure> catchUpdateSet = 
+                new ChildUpdateSet<Catch, PageFlowModel, CatchStructure>(
                     BaseModelUpdater.castToModelObjectList(getCatches(), Catch.class), 
                     catchStructs, Catch.getFactory(this));
             updateSets.add(catchUpdateSet);

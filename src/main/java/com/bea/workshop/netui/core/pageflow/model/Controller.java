@@ -864,7 +864,7 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
      * Setting one of these attributes rewrites the matching annotation value on the controller
      * class through ControllerWriter.
      */
-    private Attribute _rolesAllowed = new Attribute(this, PROP_RolesAllowed) {
+    private Attribute<List<String>, PageFlowStructure> _rolesAllowed = new Attribute<List<String>, PageFlowStructure>(this, PROP_RolesAllowed) {
         @SuppressWarnings("synthetic-access")
         @Override
         protected void updateArtifact(List<String> value) {
@@ -872,7 +872,7 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
         }
     };
 
-    private Attribute _tilesDefinitionsConfigs = new Attribute(this, PROP_TilesDefinitionsConfigs) {
+    private Attribute<List<String>, PageFlowStructure> _tilesDefinitionsConfigs = new Attribute<List<String>, PageFlowStructure>(this, PROP_TilesDefinitionsConfigs) {
         @SuppressWarnings("synthetic-access")
         @Override
         protected void updateArtifact(List<String> value) {

@@ -267,7 +267,7 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
      * Each writable attribute pushes its new value into the rule's annotation through
      * ValidationRuleWriter, finding the annotation again through getASTNode.
      */
-    private Attribute _params = new Attribute(this,  PROP_Params) {
+    private Attribute<Map<String, Object>, ValidationRuleStructure> _params = new Attribute<Map<String, Object>, ValidationRuleStructure>(this,  PROP_Params) {
         @Override
         protected void updateArtifact(Map<String, Object> value) {
             ValidationRuleWriter.setParameters(getASTNode(), value, getModelInternal().getWriterContext());
@@ -295,7 +295,7 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
         }
     };
 
-    private Attribute _messageArgs = new Attribute(this, PROP_MessageArgs) {
+    private Attribute<List<MessageArg>, ValidationRuleStructure> _messageArgs = new Attribute<List<MessageArg>, ValidationRuleStructure>(this, PROP_MessageArgs) {
         @Override
         protected void updateArtifact(List<MessageArg> value) throws ModelEditException {
             // EditFailedException is wrapped so it leaves through the ModelEditException that
@@ -308,7 +308,7 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
         }
     };
 
-    private Attribute _customVariables = new Attribute(this, PROP_CustomVariables) {
+    private Attribute<Map<String, String>, ValidationRuleStructure> _customVariables = new Attribute<Map<String, String>, ValidationRuleStructure>(this, PROP_CustomVariables) {
         @Override
         protected void updateArtifact(Map<String, String> value) throws ModelEditException {
             try {
