@@ -47,6 +47,31 @@ public final class TestProjects {
         return javaProject;
     }
 
+    /**
+     * A Java project holding the form bean demo.OrderForm (String name, int quantity, boolean gift, demo.Item[] items,
+     * List&lt;demo.Tag&gt; tags, a raw List notes and demo.Address address; Item's price is read-only) and the page
+     * web/order.jsp, which is returned.
+     */
+    public static IFile orderFormProject(String name) throws Exception {
+        IProject project = javaProject(name).getProject();
+        write(project, "src/demo/Item.java", "package demo;\npublic class Item {\n"
+            + "    public String getLabel() { return null; }\n    public void setLabel(String label) {}\n"
+            + "    public double getPrice() { return 0; }\n}\n");
+        write(project, "src/demo/Tag.java", "package demo;\npublic class Tag {\n"
+            + "    public String getText() { return null; }\n    public void setText(String text) {}\n}\n");
+        write(project, "src/demo/Address.java", "package demo;\npublic class Address {\n"
+            + "    public String getCity() { return null; }\n    public void setCity(String city) {}\n}\n");
+        write(project, "src/demo/OrderForm.java", "package demo;\nimport java.util.List;\npublic class OrderForm {\n"
+            + "    public String getName() { return null; }\n    public void setName(String name) {}\n"
+            + "    public int getQuantity() { return 0; }\n    public void setQuantity(int quantity) {}\n"
+            + "    public boolean isGift() { return false; }\n    public void setGift(boolean gift) {}\n"
+            + "    public Item[] getItems() { return null; }\n    public void setItems(Item[] items) {}\n"
+            + "    public List<Tag> getTags() { return null; }\n    public void setTags(List<Tag> tags) {}\n"
+            + "    public List getNotes() { return null; }\n    public void setNotes(List notes) {}\n"
+            + "    public Address getAddress() { return null; }\n    public void setAddress(Address address) {}\n}\n");
+        return write(project, "web/order.jsp", "<html><body></body></html>\n");
+    }
+
     /** Creates or replaces the file, with its missing folders. */
     public static IFile write(IProject project, String path, String text) throws CoreException {
         IFile file = project.getFile(path);
