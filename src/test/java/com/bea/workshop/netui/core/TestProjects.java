@@ -12,6 +12,7 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -25,6 +26,40 @@ public final class TestProjects {
         + "public interface Jpf {\n"
         + "  @interface Controller {}\n  @interface ViewProperties {}\n  @interface FormBean {}\n"
         + "  @interface Action {}\n  @interface FacesBacking {}\n  @interface ValidateRequired {}\n}\n";
+
+    /**
+     * The page-flow annotations with the members the page and form-bean readers look at (command
+     * handlers raising actions, form-bean message bundles, validatable properties and their rules).
+     */
+    public static final String PAGE_JPF = "package org.apache.beehive.netui.pageflow.annotations;\n"
+        + "public interface Jpf {\n"
+        + "  @interface Controller {}\n  @interface ViewProperties {}\n  @interface Action {}\n"
+        + "  @interface FacesBacking {}\n"
+        + "  @interface CommandHandler { RaiseAction[] raiseActions() default {}; }\n"
+        + "  @interface RaiseAction { String action(); String outputFormBean() default \"\"; }\n"
+        + "  @interface FormBean { String messageBundle() default \"\"; }\n"
+        + "  @interface ValidatableProperty { String propertyName() default \"\"; String displayName() default \"\";\n"
+        + "    String displayNameKey() default \"\"; ValidateRequired validateRequired() default @ValidateRequired;\n"
+        + "    ValidateMinLength validateMinLength() default @ValidateMinLength;\n"
+        + "    ValidateMaxLength validateMaxLength() default @ValidateMaxLength;\n"
+        + "    ValidationLocaleRules[] localeRules() default {}; }\n"
+        + "  @interface ValidationLocaleRules { String language() default \"\"; String country() default \"\";\n"
+        + "    String variant() default \"\"; boolean applyToUnhandledLocales() default false;\n"
+        + "    ValidateRequired validateRequired() default @ValidateRequired;\n"
+        + "    ValidateMinLength validateMinLength() default @ValidateMinLength; }\n"
+        + "  @interface ValidateRequired { boolean enabled() default true; String message() default \"\";\n"
+        + "    String messageKey() default \"\"; }\n"
+        + "  @interface ValidateMinLength { int chars() default 0; boolean enabled() default true;\n"
+        + "    String message() default \"\"; String messageKey() default \"\"; }\n"
+        + "  @interface ValidateMaxLength { int chars() default 0; boolean enabled() default true;\n"
+        + "    String message() default \"\"; String messageKey() default \"\"; }\n"
+        + "}\n";
+
+    /** The taglib URIs of the NetUI and JSF tag libraries pages import. */
+    public static final String NETUI_HTML = "http://beehive.apache.org/netui/tags-html-1.0";
+    public static final String NETUI_DATA = "http://beehive.apache.org/netui/tags-databinding-1.0";
+    public static final String JSF_CORE = "http://java.sun.com/jsf/core";
+    public static final String JSF_HTML = "http://java.sun.com/jsf/html";
 
     private TestProjects() {
     }
@@ -45,6 +80,38 @@ public final class TestProjects {
             JavaCore.newContainerEntry(new Path(JavaRuntime.JRE_CONTAINER)) }, project.getFullPath().append("bin"), null);
         write(project, "src/org/apache/beehive/netui/pageflow/annotations/Jpf.java", JPF);
         return javaProject;
+    }
+
+    /**
+     * A Java project that is a web project (WebContent/WEB-INF/web.xml) with descriptors of the
+     * NetUI and JSF tag libraries under WEB-INF, the annotations of {@link #PAGE_JPF} and the
+     * control annotation.
+     */
+    public static IJavaProject pageProject(String name) throws Exception {
+        IJavaProject javaProject = javaProject(name);
+        IProject project = javaProject.getProject();
+        write(project, "src/org/apache/beehive/netui/pageflow/annotations/Jpf.java", PAGE_JPF);
+        write(project, "src/org/apache/beehive/controls/api/bean/Control.java",
+            "package org.apache.beehive.controls.api.bean;\npublic @interface Control {}\n");
+        write(project, "WebContent/WEB-INF/web.xml", "<?xml version=\"1.0\"?>\n"
+            + "<web-app xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"2.4\"/>\n");
+        String[][] tlds = { { "netui-tags-html", NETUI_HTML }, { "netui-tags-databinding", NETUI_DATA },
+            { "jsf_core", JSF_CORE }, { "html_basic", JSF_HTML } };
+        for (String[] tld : tlds) {
+            write(project, "WebContent/WEB-INF/tld/" + tld[0] + ".tld", "<?xml version=\"1.0\"?>\n"
+                + "<taglib xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"2.0\">\n"
+                + "  <tlib-version>1.0</tlib-version>\n  <short-name>" + tld[0] + "</short-name>\n"
+                + "  <uri>" + tld[1] + "</uri>\n</taglib>\n");
+        }
+        return javaProject;
+    }
+
+    /**
+     * Waits for the auto-build. While it runs, the workspace holds back the change events of files
+     * written meanwhile, so the Java model may not know of a new source file before it ends.
+     */
+    public static void joinAutoBuild() throws InterruptedException {
+        Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
     }
 
     /** Creates or replaces the file, with its missing folders. */
