@@ -78,11 +78,11 @@ public interface IFormBean extends IModelObject<IFormBeanModel>, IMessageBundleC
      * Request adding an IMessageBundle to this form bean.
      * If <strong>create</strong> is true, a message bundle resource will
      * be created.
-     * @param bundleName name of the message bundle
      * @param bundlePath resource path for the message bundle
+     * @param bundleName name of the message bundle
      * @param create if true, the bundle will also be created if it doesn't exist.
      */
-    public void requestAddMessageBundle(String bundleName, String bundlePath, boolean create);
+    public void requestAddMessageBundle(String bundlePath, String bundleName, boolean create);
     
     /**
      * Request adding an IMessageBundle for the specified IFile resource to this
@@ -128,12 +128,12 @@ public interface IFormBean extends IModelObject<IFormBeanModel>, IMessageBundleC
     /**
      * Request adding an IValidatableProperty to this container.
      * @param name property name
-     * @param messageKey  message key
-     * @param message message
+     * @param displayName display name
+     * @param displayNameKey message key of the display name
      * @param rules validation rules
      * @param localeRules  locale-specific rules
      */
-    public void requestAddValidatableProperty(String name, String messageKey, String message,
+    public void requestAddValidatableProperty(String name, String displayName, String displayNameKey,
                                               List<ValidationRuleStructure> rules,
                                               List<ValidationLocaleRulesStructure> localeRules);
     

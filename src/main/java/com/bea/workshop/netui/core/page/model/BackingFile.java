@@ -133,7 +133,7 @@ final class BackingFile extends AbstractModelObject<IPageModel, BackingFileStruc
     }
     
     
-    public final void requestAddField(final String type, final String name) {
+    public final void requestAddField(final String name, final String type) {
         RequestRunner runner = new BackingFileRequestRunner((PageModel)getModelInternal()) {
             @Override
             protected void runRequest() throws ModelEditException {
@@ -144,7 +144,7 @@ final class BackingFile extends AbstractModelObject<IPageModel, BackingFileStruc
     }
     
     
-    public final void requestAddProperty(final String type, final String name) {
+    public final void requestAddProperty(final String name, final String type) {
         RequestRunner runner = new BackingFileRequestRunner((PageModel)getModelInternal()) {
             @Override
             protected void runRequest() throws ModelEditException {
