@@ -60,7 +60,7 @@ public interface IValidatableProperty<M extends IComponentModel> extends IValida
      * Adds a ValidationLocaleRules declaration to the construct.  null for both
      * country and language will clear all validation locales for this property.
      */
-    void requestAddValidationLocaleRules(String country, String language, String variant, List<ValidationRuleStructure> rules);
+    void requestAddValidationLocaleRules(String language, String country, String variant, List<ValidationRuleStructure> rules);
     
     
     /**
@@ -73,7 +73,7 @@ public interface IValidatableProperty<M extends IComponentModel> extends IValida
      * Returns the validation locales for this property for the specified country, or null if
      * there isn't one specified for this country/language/variant.
      */
-    IValidationLocaleRules getValidationLocaleRules(String country, String language, String variant);
+    IValidationLocaleRules getValidationLocaleRules(String language, String country, String variant);
     
     
     /**
