@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -70,7 +71,8 @@ class FormBeanEditTest {
         rule.requestSetParameters(Map.of("chars", 60));
         rule.requestSetMessage(null);
         rule.requestSetMessageKey("email.tooLong");
-        assertTrue(text(source).contains("validateMaxLength = @Jpf.ValidateMaxLength(chars = 60, messageKey = \"email.tooLong\"))"));
+        assertTrue(text(source).contains(
+            "validateMaxLength = @Jpf.ValidateMaxLength(chars = 60, messageKey = \"email.tooLong\"))"));
         updated(model);
         assertEquals(List.of("MaxLength key=email.tooLong message=null {chars=60}"),
             rules(model.getFormBean().getValidatableProperty("email").getValidationRules()));
@@ -98,7 +100,8 @@ class FormBeanEditTest {
             + "\t\t\t@Jpf.ValidationLocaleRules(country = \"BE\", language = \"fr\", validateRequired = "
             + "@Jpf.ValidateRequired(messageKey = \"zip.required\"), applyToUnhandledLocales = true) })"), text);
         updated(model);
-        locale = (IValidationLocaleRules<?>) model.getFormBean().getValidatableProperty("zip").getValidationLocaleRules("fr", "BE", null);
+        zip = model.getFormBean().getValidatableProperty("zip");
+        locale = (IValidationLocaleRules<?>) zip.getValidationLocaleRules("fr", "BE", null);
         assertTrue(locale.isApplyToUnhandledLocales());
         assertEquals(1, locale.getValidationRules().size());
     }
@@ -126,8 +129,9 @@ class FormBeanEditTest {
     }
 
     private static List<String> rules(List<?> rules) {
-        return rules.stream().map(r -> (IValidationRule) r).map(r -> r.getType() + " key=" + r.getMessageKey() + " message="
-            + r.getMessage() + (r.getParameters().isEmpty() ? "" : " " + r.getParameters())).collect(java.util.stream.Collectors.toList());
+        return rules.stream().map(r -> (IValidationRule) r).map(r -> r.getType() + " key=" + r.getMessageKey()
+            + " message=" + r.getMessage() + (r.getParameters().isEmpty() ? "" : " " + r.getParameters()))
+            .collect(Collectors.toList());
     }
 
     private static String text(IFile file) throws Exception {

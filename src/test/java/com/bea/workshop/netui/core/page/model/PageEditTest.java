@@ -137,14 +137,18 @@ class PageEditTest {
         backing(file).getCommandHandler("saveClicked").requestSetName("storeClicked");
         assertTrue(text(source).contains("public java.lang.String storeClicked() {"));
         assertEquals(List.of("nextClicked", "storeClicked"), handlers(file));
-        // An action a handler raises is renamed in its annotation.
+        // An action a handler raises is renamed in its annotation, and one is added to it.
         backing(file).getCommandHandler("nextClicked").getRaisedAction("next", null).requestSetName("forward");
+        backing(file).getCommandHandler("nextClicked").requestAddRaisedAction("cancel", "order");
         assertTrue(backing(file).getCommandHandler("storeClicked").requestRemove().isOK());
         ((ControlReference) backing(file).getControlReference("orders")).requestRemove();
-        assertEquals(CART.replace("    @Control\n    demo.OrderControl orders;\n", "").replace("\"next\"))", "\"forward\"))")
+        assertEquals(CART.replace("    @Control\n    demo.OrderControl orders;\n", "")
+            .replace("@Jpf.RaiseAction(action = \"next\"))", "{ @Jpf.RaiseAction(action = \"forward\"), "
+                + "@Jpf.RaiseAction(action = \"cancel\", outputFormBean = \"order\") })")
             .replace("}\n}\n", "}\n" + added.substring(0, added.indexOf("\t@Jpf")) + "}\n"), text(source));
         assertEquals(List.of("nextClicked"), handlers(file));
-        assertEquals(Map.of("forward", "null"), actions(backing(file).getCommandHandler("nextClicked").getRaisedActions()));
+        assertEquals(Map.of("forward", "null", "cancel", "null -> order"),
+            actions(backing(file).getCommandHandler("nextClicked").getRaisedActions()));
         assertTrue(backing(file).getControlReferences().isEmpty());
     }
 
