@@ -126,7 +126,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
     }
 
     @Override
-    public final void requestAddPageInput(final String name, final String type, final boolean nullable)
+    public final void requestAddPageInput(final String name, final String type, final boolean required)
     {
         // With assertions disabled, nothing stops this request from running on a non-jsp page.
         assert isJsp() : "Can't add page inputs to a non-jsp page";
@@ -143,7 +143,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
                 attrs.put("name", name);
                 attrs.put("type", type);
                 // The flag is written as the text "true" or "false".
-                attrs.put("required", Boolean.toString(!nullable));
+                attrs.put("required", Boolean.toString(required));
 
                 IFile file = (IFile)getModel().getArtifact();
                 IProject project = file.getProject();

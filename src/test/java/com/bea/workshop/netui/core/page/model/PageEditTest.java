@@ -56,8 +56,8 @@ class PageEditTest {
         IFile file = TestProjects.write(_project, "WebContent/inputs.jsp",
             "<%@ page language=\"java\"%>\n<html>\n  <body>\n  </body>\n</html>\n");
 
-        page(file).requestAddPageInput("customer", "demo.Customer", false);
-        page(file).requestAddPageInput("count", "java.lang.Integer", true);
+        page(file).requestAddPageInput("customer", "demo.Customer", true);
+        page(file).requestAddPageInput("count", "java.lang.Integer", false);
         assertEquals("<%@ page language=\"java\"%>\n" + DATA_TAGLIB
             + "<netui-data:declarePageInput name=\"customer\" required=\"true\" type=\"demo.Customer\"/>\n"
             + "<netui-data:declarePageInput name=\"count\" required=\"false\" type=\"java.lang.Integer\"/>\n"
@@ -66,7 +66,7 @@ class PageEditTest {
 
         page(file).getPageInput("count").requestSetName("total");
         page(file).getPageInput("total").requestSetType("java.lang.Long");
-        page(file).getPageInput("total").requestSetNullable(false);
+        page(file).getPageInput("total").requestSetNullable(true);
         page(file).getPageInput("customer").requestRemove();
         assertEquals("<%@ page language=\"java\"%>\n" + DATA_TAGLIB
             + "<netui-data:declarePageInput name=\"total\" required=\"true\" type=\"java.lang.Long\"/>\n"
@@ -80,7 +80,7 @@ class PageEditTest {
             + "<data:declarePageInput name=\"a\" type=\"A\"/>\n";
         IFile file = TestProjects.write(_project, "WebContent/prefixed.jsp", head + "<p>text</p>\n");
 
-        page(file).requestAddPageInput("b", "B", false);
+        page(file).requestAddPageInput("b", "B", true);
         assertEquals(head + "<data:declarePageInput name=\"b\" required=\"true\" type=\"B\"/>\n<p>text</p>\n", text(file));
         assertEquals(Map.of("a", "A required", "b", "B required"), inputs(file));
     }
