@@ -46,7 +46,7 @@ public class PageFlowManager
     private static HashMap<IProject, PageFlowProject> _pageFlowProjects = new HashMap<IProject, PageFlowProject>();
 
     /**
-     * Keys are project-relative directory paths. Both maps are guarded by _containerMapLock.
+     * Keys are the directories' full paths. Both maps are guarded by _containerMapLock.
      */
     private static HashMap<IPath /*dir*/, IType /*page flow controller*/> _pageFlowContainerMap = new HashMap<IPath, IType>();
     private static HashMap<IPath /*dir*/, IType /*shared flow controller*/> _sharedFlowContainerMap = new HashMap<IPath, IType>();
@@ -203,14 +203,16 @@ public class PageFlowManager
     {
         IType flowType = null;
         IPath containerPath = null;
-        // The cache key is the project-relative directory. A file maps to its parent, a folder to
-        // itself, and anything else (such as the project) to "/".
+        // The directory is taken project-relative; the caches serve every project, so they key it by
+        // its full path. A file maps to its parent, a folder to itself, and anything else (such as
+        // the project) to "/".
         if(resource.getType() == IResource.FILE)
             containerPath = resource.getParent().getProjectRelativePath();
         else if(resource.getType() == IResource.FOLDER)
             containerPath = resource.getProjectRelativePath();
         else
             containerPath = new Path("/"); //$NON-NLS-1$
+        IPath cacheKey = project.getFullPath().append(containerPath);
             
         long startTime = -1;
         
@@ -227,7 +229,7 @@ public class PageFlowManager
             // here that it won't take effect.
 
             // check the caches for directories
-            flowType = getCachedFlowTypeForContainer(containerPath, sharedFlowsOnly);
+            flowType = getCachedFlowTypeForContainer(cacheKey, sharedFlowsOnly);
 
             // if the pageflow has been found, return 
             if (flowType != null)                
@@ -255,7 +257,7 @@ public class PageFlowManager
             {
                 String pkgName = PageFlowManager.getPackageName(relativePath);
                 flowType = findPageFlow(pkgName, javaProject, pageFlowType, sharedFlowType, sharedFlowsOnly, 
-                		containerPath);    
+                		cacheKey);    
             }    
         } // end synchronized block
         
