@@ -26,7 +26,45 @@ public final class TestProjects {
         + "  @interface Controller {}\n  @interface ViewProperties {}\n  @interface FormBean {}\n"
         + "  @interface Action {}\n  @interface FacesBacking {}\n  @interface ValidateRequired {}\n}\n";
 
+    /** The page-flow annotations with the members controllers use (replaces {@link #JPF} in a web project). */
+    public static final String JPF_FLOW = "package org.apache.beehive.netui.pageflow.annotations;\n"
+        + "public interface Jpf {\n"
+        + "  @interface Controller { Forward[] forwards() default {}; Catch[] catches() default {};\n"
+        + "    SimpleAction[] simpleActions() default {}; SharedFlowRef[] sharedFlowRefs() default {}; boolean nested() default false; }\n"
+        + "  @interface Action { Forward[] forwards() default {}; Catch[] catches() default {}; }\n"
+        + "  @interface SimpleAction { String name(); String path() default \"\"; String action() default \"\"; }\n"
+        + "  @interface Forward { String name(); String path() default \"\"; String action() default \"\";\n"
+        + "    String returnAction() default \"\"; }\n"
+        + "  @interface Catch { Class<? extends Throwable> type(); String path() default \"\"; String method() default \"\"; }\n"
+        + "  @interface SharedFlowRef { String name(); Class<?> type(); }\n"
+        + "  @interface ViewProperties {}\n  @interface FormBean {}\n  @interface FacesBacking {}\n  @interface ValidateRequired {}\n}\n";
+
+    private static final String PAGEFLOW = "org/apache/beehive/netui/pageflow/";
+
     private TestProjects() {
+    }
+
+    /**
+     * A Java project that is also a web project with the NetUI facet: WebContent/WEB-INF/web.xml and, in its
+     * sources, the page-flow base classes and {@link #JPF_FLOW}.
+     */
+    public static IJavaProject webProject(String name) throws Exception {
+        IJavaProject javaProject = javaProject(name);
+        IProject project = javaProject.getProject();
+        write(project, ".settings/org.eclipse.wst.common.project.facet.core.xml",
+            "<faceted-project><installed facet=\"workshop.beehive.netui\" version=\"1.0\"/></faceted-project>\n");
+        IProjectDescription description = project.getDescription();
+        description.setNatureIds(new String[] { JavaCore.NATURE_ID, "org.eclipse.wst.common.project.facet.core.nature" });
+        project.setDescription(description, null);
+        write(project, "WebContent/WEB-INF/web.xml", "<web-app/>\n");
+        write(project, "src/" + PAGEFLOW + "annotations/Jpf.java", JPF_FLOW);
+        write(project, "src/" + PAGEFLOW + "Forward.java",
+            "package org.apache.beehive.netui.pageflow;\npublic class Forward { public Forward(String name) {} }\n");
+        write(project, "src/" + PAGEFLOW + "PageFlowController.java",
+            "package org.apache.beehive.netui.pageflow;\npublic abstract class PageFlowController {}\n");
+        write(project, "src/" + PAGEFLOW + "SharedFlowController.java",
+            "package org.apache.beehive.netui.pageflow;\npublic abstract class SharedFlowController {}\n");
+        return javaProject;
     }
 
     /** A new Java project with the source folder src, the JRE and the Jpf annotations. */
