@@ -203,6 +203,11 @@ public class PageFlowModelTest {
             public void forwardAdded(ModelEvent evt) {
                 heard.add("added forward " + ((IForward) evt.getSource()).getName());
             }
+
+            @Override
+            public void pageReferenceChanged(ModelEvent evt) {
+                heard.add("changed page " + ((IPageReference) evt.getSource()).getPath());
+            }
         });
         List<PageFlowProject> changedProjects = new CopyOnWriteArrayList<>();
         PageFlowProject inventory = PageFlowManager.getPageFlowProject(project);
@@ -216,6 +221,11 @@ public class PageFlowModelTest {
 
         assertEquals(Set.of("show", "pay"), names(model.getActions()));
         assertEquals(List.of("added pay", "added forward paid"), heard);
+        // The page the forwards lead to comes into being.
+        TestProjects.write(project, "WebContent/cart/cart.jsp", "<html/>\n");
+        Job.getJobManager().join(model, null);
+        assertEquals("changed page cart.jsp", heard.get(2));
+        assertTrue(model.getPageReference("cart.jsp").artifactExists());
         // The rescan of the inventory tells its listeners on the UI thread.
         IFile other = TestProjects.write(project, "src/cart/OtherController.java",
             source.replace("CartController", "OtherController"));
@@ -247,14 +257,22 @@ public class PageFlowModelTest {
             + "    @org.apache.beehive.controls.api.bean.Control protected ctl.Gone _gone;\n"
             + "    @Jpf.Action(forwards = { @Jpf.Forward(name = \"in\", path = \"/nest/NestController.jpf\") })\n"
             + "    public Forward go() { return null; }\n"
-            + "    @Jpf.Action\n"
+            + "    @Jpf.Action(forwards = { @Jpf.Forward(name = \"out\", action = \"logout\") })\n"
             + "    public Forward nestDone() { return null; }\n"
+            + "}\n");
+        TestProjects.write(project, "src/global/Global.java", "package global;\n" + IMPORTS
+            + "@Jpf.Controller\n"
+            + "public class Global extends org.apache.beehive.netui.pageflow.PageFlowController {\n"
+            + "    @Jpf.Action(forwards = { @Jpf.Forward(name = \"bye\", path = \"/index.jsp\") })\n"
+            + "    public Forward logout() { return null; }\n"
             + "}\n");
         assertTrue(PageFlowDescriber.isNested(nested));
         IPageFlowModel model = PageFlowManager.getPageFlowModel(file);
         ((PageFlowModel) model).waitForInitialUpdate();
-        // The nested flow's model is read in the background; its first update brings this one up to date.
+        // The models of the nested flow and of global.Global are read in the background; their first updates
+        // bring this one up to date.
         Job.getJobManager().join(PageFlowManager.getPageFlowModel(nested), null);
+        Job.getJobManager().join(PageFlowManager.getGlobalAppModel(project), null);
         Job.getJobManager().join(model, null);
 
         assertEquals("ctl.Db", model.getControlReference("_db").getFullyQualifiedType());
@@ -269,6 +287,10 @@ public class PageFlowModelTest {
         assertEquals(1, calls.size());
         assertSame(flow, calls.get(0).getOrigin());
         assertSame(model.getAction("nestDone", null), calls.get(0).getDestination());
+        // An action this flow does not declare is taken from global.Global.
+        IAction logout = (IAction) model.getAction("nestDone", null).getForward("out").getDestination();
+        assertTrue(logout.isGlobal());
+        assertTrue(logout.artifactExists());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Job 29: the path rules (PathUtil, ProjectUtil.getWebappRoot) and object ids (IdUtil) the page-flow model rests on.
+// Job 29: the path rules (PathUtil, FacesUtil, ProjectUtil.getWebappRoot) and object ids (IdUtil) the page-flow model rests on.
 package com.bea.workshop.netui.core.pageflow.model.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -69,6 +69,27 @@ class PathAndIdUtilTest {
         IFile file = TestProjects.write(plain, "src/a/B.java", "package a; class B {}\n");
         assertEquals(_project.getFolder("WebContent"), ProjectUtil.getWebappRoot(_shop));
         assertEquals(plain.getFolder("src"), ProjectUtil.getWebappRoot(file));
+    }
+
+    @Test
+    void facesPathsFollowTheFilterMappingAndDefaultSuffixOfWebXml() throws Exception {
+        IProject project = TestProjects.webProject("faces").getProject();
+        TestProjects.write(project, "WebContent/WEB-INF/web.xml", "<web-app xmlns=\"http://java.sun.com/xml/ns/j2ee\">\n"
+            + "<context-param><param-name>javax.faces.DEFAULT_SUFFIX</param-name><param-value>.xhtml</param-value></context-param>\n"
+            + "<filter><filter-name>pff</filter-name>\n"
+            + "  <filter-class>org.apache.beehive.netui.pageflow.PageFlowFacesFilter</filter-class></filter>\n"
+            + "<filter-mapping><filter-name>pff</filter-name><url-pattern>*.jsf</url-pattern></filter-mapping>\n"
+            + "</web-app>\n");
+        assertTrue(FacesUtil.isFacesPath(project, "/a/start.jsf"));
+        assertFalse(FacesUtil.isFacesPath(project, "/a/start.jsp"));
+        assertEquals("/a/start.jsf", FacesUtil.makeFacesPath(project, "/a/start.xhtml"));
+        assertEquals("/a/start.xhtml", FacesUtil.getFilePathForFacesPath(project, "/a/start.jsf"));
+
+        // A changed web.xml is read again: without the mapping and the parameter the defaults apply.
+        TestProjects.write(project, "WebContent/WEB-INF/web.xml", "<web-app/>\n");
+        assertFalse(FacesUtil.isFacesPath(project, "/a/start.jsf"));
+        assertEquals("jsp", FacesUtil.getDefaultFacesSuffix(project));
+        assertEquals("/a/start.faces", FacesUtil.makeFacesPath(project, "/a/start.jsp"));
     }
 
     @Test
