@@ -16,6 +16,8 @@ import java.util.stream.Collectors;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -127,6 +129,8 @@ public class PageFlowModelTest {
         // The shared action's forward is resolved against the webapp root.
         assertEquals(_project.getFile("WebContent/index.jsp"), ((IPageReference) home.getForward("home").getDestination()).getFile());
         assertTrue(model.getInvalids().isEmpty(), model.getInvalids().toString());
+        // The page's model is its controller's.
+        assertSame(model, PageFlowManager.getSynchronousPageFlowModel(_jsp));
     }
 
     @Test
@@ -302,9 +306,31 @@ public class PageFlowModelTest {
 
         assertEquals("shop.ShopController", PageFlowManager.getFlowType(file).getFullyQualifiedName());
         assertNull(PageFlowManager.getSynchronousPageFlowModel(file));
+        // Asked for the background model, the gate tells the user once per resource.
+        assertNull(PageFlowManager.getPageFlowModel(file));
+        assertEquals(List.of("Source Analysis Not Enabled"), closeDialogs());
+        assertNull(PageFlowManager.getPageFlowModel(file));
+        assertEquals(List.of(), closeDialogs());
 
         TestProjects.write(project, "WebContent/WEB-INF/web.xml", "<web-app/>\n");
         assertNotNull(PageFlowManager.getSynchronousPageFlowModel(file));
+    }
+
+    /**
+     * Closes the dialogs open on the UI thread; a dialog opened there later (asyncExec) opens before this
+     * runs, and runs this in its own event loop.
+     */
+    private static List<String> closeDialogs() throws Exception {
+        return EclipseHost.get().syncCall(() -> {
+            List<String> titles = new java.util.ArrayList<>();
+            for (Shell shell : Display.getCurrent().getShells()) {
+                if (shell.getParent() != null && shell.isVisible()) {
+                    titles.add(shell.getText());
+                    shell.close();
+                }
+            }
+            return titles;
+        });
     }
 
     private static Set<String> names(List<IAction> actions) {
