@@ -81,7 +81,7 @@ public final class TestProjects {
 
     /**
      * A Java project that is also a web project with the NetUI facet: WebContent/WEB-INF/web.xml and, in its
-     * sources, the page-flow base classes and {@link #JPF_FLOW}.
+     * sources, the page-flow and backing-bean base classes and {@link #JPF_FLOW}.
      */
     public static IJavaProject webProject(String name) throws Exception {
         IJavaProject javaProject = javaProject(name);
@@ -99,6 +99,8 @@ public final class TestProjects {
             "package org.apache.beehive.netui.pageflow;\npublic abstract class PageFlowController {}\n");
         write(project, "src/" + PAGEFLOW + "SharedFlowController.java",
             "package org.apache.beehive.netui.pageflow;\npublic abstract class SharedFlowController {}\n");
+        write(project, "src/" + PAGEFLOW + "FacesBackingBean.java",
+            "package org.apache.beehive.netui.pageflow;\npublic abstract class FacesBackingBean {}\n");
         return javaProject;
     }
 

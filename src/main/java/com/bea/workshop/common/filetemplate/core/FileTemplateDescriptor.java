@@ -30,7 +30,8 @@ import org.eclipse.core.runtime.Path;
  * a folder writes into the {@code sourceRoot} project variable, or the project itself.
  * <p>
  * The template sees every context bean under its key, every project variable under its name, and
- * the template's own bean also as {@code $bean}.
+ * the template's own bean also as {@code $bean}. A template may name a context adapter
+ * ({@link #getContextAdapter()}).
  */
 public class FileTemplateDescriptor {
 
@@ -46,11 +47,33 @@ public class FileTemplateDescriptor {
 
     private final String _extension;
 
-    FileTemplateDescriptor(String id, String templateResource, String beanKey, String extension) {
+    private final String _contextAdapter;
+
+    FileTemplateDescriptor(String id, String templateResource, String beanKey, String extension,
+            String contextAdapter) {
         _id = id;
         _templateResource = templateResource;
         _beanKey = beanKey;
         _extension = extension;
+        _contextAdapter = contextAdapter;
+    }
+
+    /**
+     * @return a new instance of the context adapter the registry names for this template, which
+     *         turns the bean a caller has into this template's bean; null when it names none
+     * @throws FileTemplateGenerationFailedException if the named class is no context adapter that
+     *             can be created
+     */
+    public IContextAdapter getContextAdapter() throws FileTemplateGenerationFailedException {
+        if (_contextAdapter == null) {
+            return null;
+        }
+        try {
+            return (IContextAdapter) Class.forName(_contextAdapter).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("no-adapter", _id,
+                    _contextAdapter), e);
+        }
     }
 
     /**
@@ -105,7 +128,7 @@ public class FileTemplateDescriptor {
     private IPath getProjectRelativePath(Map<String, IFileTemplateBean> context, Map<String, String> projectVariables)
             throws FileTemplateGenerationFailedException {
         IFileTemplateBean bean = context.get(_beanKey);
-        if (bean == null || bean.getOutputFileName() == null) {
+        if (bean == null || bean.getOutputFileName() == null || bean.getOutputFileName().length() == 0) {
             throw new FileTemplateGenerationFailedException(_resourceLoader.resource("no-bean", _id, _beanKey));
         }
         IPath folder = bean.getProjectRelativeOutputPath();

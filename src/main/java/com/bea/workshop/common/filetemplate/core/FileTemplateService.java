@@ -12,7 +12,9 @@ import java.util.Properties;
  * <ul>
  * <li>{@code <id>.template}: the Apache Velocity template resource;</li>
  * <li>{@code <id>.bean}: the context key of the bean that names the file;</li>
- * <li>{@code <id>.extension}: the extension added to that bean's output file name.</li>
+ * <li>{@code <id>.extension}: the extension added to that bean's output file name;</li>
+ * <li>{@code <id>.contextAdapter} (optional): the {@link IContextAdapter} class that makes this
+ * template's bean from the bean a caller has.</li>
  * </ul>
  */
 public final class FileTemplateService {
@@ -37,7 +39,7 @@ public final class FileTemplateService {
             throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unknown-template", id));
         }
         return new FileTemplateDescriptor(id, template, registry.getProperty(id + ".bean"),
-                registry.getProperty(id + ".extension"));
+                registry.getProperty(id + ".extension"), registry.getProperty(id + ".contextAdapter"));
     }
 
     private static synchronized Properties registry() throws FileTemplateGenerationFailedException {
