@@ -2,6 +2,7 @@
 package com.bea.workshop.netui.core;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IContainer;
@@ -104,6 +105,23 @@ public final class TestProjects {
         return javaProject;
     }
 
+    /**
+     * A {@link #webProject} that also has the JSF facet, and whose web.xml maps *.faces to the page-flow Faces
+     * filter.
+     */
+    public static IProject facesWebProject(String name) throws Exception {
+        IProject project = webProject(name).getProject();
+        write(project, ".settings/org.eclipse.wst.common.project.facet.core.xml", "<faceted-project>\n"
+            + "  <installed facet=\"workshop.beehive.netui\" version=\"1.0\"/>\n"
+            + "  <installed facet=\"workshop.jsf\" version=\"1.0\"/>\n</faceted-project>\n");
+        write(project, "WebContent/WEB-INF/web.xml", "<web-app>\n"
+            + "<filter><filter-name>pff</filter-name>\n"
+            + "  <filter-class>org.apache.beehive.netui.pageflow.PageFlowFacesFilter</filter-class></filter>\n"
+            + "<filter-mapping><filter-name>pff</filter-name><url-pattern>*.faces</url-pattern></filter-mapping>\n"
+            + "</web-app>\n");
+        return project;
+    }
+
     /** A new Java project with the source folder src, the JRE and the Jpf annotations. */
     public static IJavaProject javaProject(String name) throws Exception {
         EclipseHost.get();
@@ -177,6 +195,13 @@ public final class TestProjects {
      */
     public static void joinAutoBuild() throws InterruptedException {
         Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+    }
+
+    /** The text of a UTF-8 file. */
+    public static String read(IFile file) throws Exception {
+        try (InputStream in = file.getContents()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Creates or replaces the file, with its missing folders. */

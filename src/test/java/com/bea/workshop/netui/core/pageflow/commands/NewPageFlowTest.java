@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -50,24 +48,10 @@ class NewPageFlowTest {
 
     private static IProject _project;
 
-    /** A web project with the NetUI and JSF facets whose web.xml maps *.faces to the page-flow Faces filter. */
     @BeforeAll
     static void setUp() throws Exception {
-        _project = facesWebProject("newflows");
-    }
-
-    public static IProject facesWebProject(String name) throws Exception {
-        IProject project = TestProjects.webProject(name).getProject();
-        TestProjects.write(project, ".settings/org.eclipse.wst.common.project.facet.core.xml", "<faceted-project>\n"
-            + "  <installed facet=\"workshop.beehive.netui\" version=\"1.0\"/>\n"
-            + "  <installed facet=\"workshop.jsf\" version=\"1.0\"/>\n</faceted-project>\n");
-        TestProjects.write(project, "WebContent/WEB-INF/web.xml", "<web-app>\n"
-            + "<filter><filter-name>pff</filter-name>\n"
-            + "  <filter-class>org.apache.beehive.netui.pageflow.PageFlowFacesFilter</filter-class></filter>\n"
-            + "<filter-mapping><filter-name>pff</filter-name><url-pattern>*.faces</url-pattern></filter-mapping>\n"
-            + "</web-app>\n");
+        _project = TestProjects.facesWebProject("newflows");
         TestProjects.joinAutoBuild();
-        return project;
     }
 
     @Test
@@ -95,7 +79,7 @@ class NewPageFlowTest {
         assertEquals(page, index.getFile());
         assertTrue(index.artifactExists());
         // The body text goes just before the end of the page's body; a flow that is not nested gets no Done link.
-        String text = read(page);
+        String text = TestProjects.read(page);
         assertTrue(text.contains("<p>Orders</p>\n</body>"), text);
         assertFalse(text.contains("done"), text);
     }
@@ -121,7 +105,8 @@ class NewPageFlowTest {
         IFile page = _project.getFile("WebContent/survey/index.jsp");
         assertEquals("index.faces", begin.getPath());
         assertEquals(page, ((IPageReference) begin.getDestination()).getFile());
-        assertTrue(read(page).contains("<h:form><h:commandLink action=\"done\"/></h:form>\n</body>"), read(page));
+        String text = TestProjects.read(page);
+        assertTrue(text.contains("<h:form><h:commandLink action=\"done\"/></h:form>\n</body>"), text);
 
         IPageModel pageModel = PageManager.getSynchronousPageModel(page);
         assertTrue(pageModel.getPage().isFaces());
@@ -231,11 +216,5 @@ class NewPageFlowTest {
         return Arrays.stream(file.findMarkers(IJavaModelMarker.JAVA_MODEL_PROBLEM_MARKER, true, IResource.DEPTH_ZERO))
             .filter(m -> m.getAttribute(IMarker.SEVERITY, 0) == IMarker.SEVERITY_ERROR)
             .map(m -> m.getAttribute(IMarker.MESSAGE, "")).collect(Collectors.toList());
-    }
-
-    static String read(IFile file) throws Exception {
-        try (InputStream in = file.getContents()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
