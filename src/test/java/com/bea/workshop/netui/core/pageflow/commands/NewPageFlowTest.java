@@ -146,7 +146,7 @@ class NewPageFlowTest {
     }
 
     @Test
-    void pageInputsGoAboveTheHtmlTagWithTheDataBindingTaglibAndTheCharsetIsThePagesOwn() throws Exception {
+    void pageInputsGoAboveTheHtmlTagWithTheDataBindingTaglibAndTheDoneLinkAndBodyBeforeTheBodyEnd() throws Exception {
         NetUIJSPBaseBean bean = new NetUIJSPBaseBean();
         bean.setPageInputs("<netui-data:declarePageInput name=\"order\" type=\"demo.Order\"/>");
         String template = "<%@ page contentType=\"text/html;charset=ISO-8859-15\"%>\n<html><body></body></html>\n";
@@ -161,6 +161,16 @@ class NewPageFlowTest {
         assertEquals("ISO-8859-15", manipulator.getCharset(_project, adjusted, path));
         // With nothing to add, the text comes back unchanged.
         assertEquals(template, manipulator.adjustJspContents(_project, template, new NetUIJSPBaseBean(), path));
+
+        // A nested flow's page gets its Done link, and the body text after it, under the page's NetUI prefix.
+        NetUIJSPBaseBean nested = new NetUIJSPBaseBean();
+        nested.setControllerNested(true);
+        nested.setJSPBody("Hi");
+        String netui = "<%@ taglib uri=\"" + TestProjects.NETUI_HTML + "\" prefix=\"n\"%>\n"
+            + "<n:html><n:body></n:body></n:html>\n";
+        String nl = System.lineSeparator();
+        assertEquals(netui.replace("<n:body>", "<n:body><n:anchor action=\"done\">Done</n:anchor>" + nl + "Hi" + nl),
+            manipulator.adjustJspContents(_project, netui, nested, path));
     }
 
     @Test
