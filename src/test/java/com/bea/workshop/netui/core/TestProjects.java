@@ -2,6 +2,7 @@
 package com.bea.workshop.netui.core;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IContainer;
@@ -82,7 +83,7 @@ public final class TestProjects {
 
     /**
      * A Java project that is also a web project with the NetUI facet: WebContent/WEB-INF/web.xml and, in its
-     * sources, the page-flow base classes and {@link #JPF_FLOW}.
+     * sources, the page-flow and backing-bean base classes and {@link #JPF_FLOW}.
      */
     public static IJavaProject webProject(String name) throws Exception {
         IJavaProject javaProject = javaProject(name);
@@ -100,7 +101,26 @@ public final class TestProjects {
             "package org.apache.beehive.netui.pageflow;\npublic abstract class PageFlowController {}\n");
         write(project, "src/" + PAGEFLOW + "SharedFlowController.java",
             "package org.apache.beehive.netui.pageflow;\npublic abstract class SharedFlowController {}\n");
+        write(project, "src/" + PAGEFLOW + "FacesBackingBean.java",
+            "package org.apache.beehive.netui.pageflow;\npublic abstract class FacesBackingBean {}\n");
         return javaProject;
+    }
+
+    /**
+     * A {@link #webProject} that also has the JSF facet, and whose web.xml maps *.faces to the page-flow Faces
+     * filter.
+     */
+    public static IProject facesWebProject(String name) throws Exception {
+        IProject project = webProject(name).getProject();
+        write(project, ".settings/org.eclipse.wst.common.project.facet.core.xml", "<faceted-project>\n"
+            + "  <installed facet=\"workshop.beehive.netui\" version=\"1.0\"/>\n"
+            + "  <installed facet=\"workshop.jsf\" version=\"1.0\"/>\n</faceted-project>\n");
+        write(project, "WebContent/WEB-INF/web.xml", "<web-app>\n"
+            + "<filter><filter-name>pff</filter-name>\n"
+            + "  <filter-class>org.apache.beehive.netui.pageflow.PageFlowFacesFilter</filter-class></filter>\n"
+            + "<filter-mapping><filter-name>pff</filter-name><url-pattern>*.faces</url-pattern></filter-mapping>\n"
+            + "</web-app>\n");
+        return project;
     }
 
     /** A new Java project with the source folder src, the JRE and the Jpf annotations. */
@@ -176,6 +196,13 @@ public final class TestProjects {
      */
     public static void joinAutoBuild() throws InterruptedException {
         Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+    }
+
+    /** The text of a UTF-8 file. */
+    public static String read(IFile file) throws Exception {
+        try (InputStream in = file.getContents()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Creates or replaces the file, with its missing folders. */
