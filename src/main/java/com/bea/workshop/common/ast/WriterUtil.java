@@ -187,11 +187,12 @@ public final class WriterUtil {
     }
 
     /**
-     * Records an import of the named type (of its top-level type for a nested one) unless it is
-     * already visible or clashes with another import. node is any node of the unit being edited.
+     * Records an import of the named type itself (also of a nested one, whose simple name the
+     * caller then writes) unless it is already visible or clashes with another import. node is any
+     * node of the unit being edited.
      */
     public static void ensureImport(ASTNode node, String qualifiedName, WriterContext ctx) {
-        getShortTypeName(qualifiedName, ctx);
+        ctx.getImportRewrite().addImport(qualifiedName);
     }
 
     /**
