@@ -61,9 +61,9 @@ public interface IAction extends
      * {@link IPathDestination destination JSP} to the action.
      * 
      * @param dest the {@link IPathDestination destination JSP} to which this action implicitly forwards
-     * @param form the formBean for which this message is an error
+     * @param name the name of the new forward
      */
-    public abstract void requestAddValidationErrorForward( IPathDestination dest, String form );
+    public abstract void requestAddValidationErrorForward( IPathDestination dest, String name );
 
     /**
      * Convert a normal {@link Forward} to a {@link Catch}
@@ -76,33 +76,34 @@ public interface IAction extends
     /**
      * Convert an {@link ICatch} to a validation error forward
      * @param catchEntry the {@link ICatch} to convert
-     * @param message the message for the newly created validation error forward
+     * @param name the name of the newly created validation error forward
      */
-    public abstract void requestChangeCatchToValidationForward( ICatch catchEntry, String message );
+    public abstract void requestChangeCatchToValidationForward( ICatch catchEntry, String name );
 
     
     /**
      * Convert an {@link ICatch} to a {@link Forward}
      * @param catchEntry the {@link ICatch} to convert
-     * @param message the message for the newly created {@link Forward}
+     * @param name the name of the newly created {@link Forward}
      */
-    public abstract void requestChangeCatchToForward( ICatch catchEntry, String message );
+    public abstract void requestChangeCatchToForward( ICatch catchEntry, String name );
 
     
     /**
      * Convert a {@link Forward} to a validation error forward
      * @param forward the {@link Forward} to convert
-     * @param message the message for the newly created validation error forward
+     * @param name the name of the newly created validation error forward, or null to keep the
+     * forward's name
      */
-    public abstract void requestChangeForwardToValidationErrorForward( IForward forward, String message );
+    public abstract void requestChangeForwardToValidationErrorForward( IForward forward, String name );
 
     
     /**
      * Convert a validation error forward to a normal {@link Forward}
      * @param forward the validation error forward to convert
-     * @param message the message for the newly created {@link Forward}
+     * @param name the name of the newly created {@link Forward}, or null to keep the forward's name
      */
-    public abstract void requestChangeValidationErrorForwardToForward( IForward forward, String message );
+    public abstract void requestChangeValidationErrorForwardToForward( IForward forward, String name );
 
     /**
      * The name of this action, without the file extension, etc
@@ -228,11 +229,12 @@ public interface IAction extends
      * to invoke.
      * @param exception the thrown exception that this {@link Catch} handles
      * @param method the method on the action to call
-     * @param path the path that this method will return
-     * @param message the i18n message key to use for an {@link ActionOutput} corresponding to
-     * this element
+     * @param message the message to use for an {@link ActionOutput} corresponding to
+     * this element <em>or</em> <code>null</code>
+     * @param messageKey the i18n message key to use for an {@link ActionOutput} corresponding to
+     * this element <em>or</em> <code>null</code>
      */
-    public void requestAddMethodCatch( String exception, String method, String path, String message );
+    public void requestAddMethodCatch( String exception, String method, String message, String messageKey );
 
     /**
      * Set the name of this action.

@@ -6,8 +6,8 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.jdt.core.dom.NormalAnnotation;
 
 /**
- * Three requestAddCatch overloads accept a handler, a path destination or a file. Only the last
- * two take a message key, and every message argument may be null. getCatch looks a catch up by
+ * Three requestAddCatch overloads accept a handler, a path destination or a file. Every message
+ * argument may be null. getCatch looks a catch up by
  * exception type name. getCatchArtifact is the catch counterpart of getForwardArtifact, which
  * Forward.getASTNode calls for origins that are not simple actions.
  */
@@ -30,12 +30,14 @@ public interface ICatchOrigin extends ILinkOrigin {
      * Add a {@link ICatch}
      * from a specific {@link IExceptionHandler}
      * to this object.
-     * @param handler the {@link IExceptionHandler} that handles the exception
-     * @param exceptionType the {@link Class#getName exceptionType} that is thrown
+     * @param handler the {@link IExceptionHandler} that handles the exception; the catch is for
+     * its exception type
      * @param message the message to add to an {@link IActionOutput} on the forward
      * that will be returned from this catch <em>or</em> <code>null</code>
+     * @param messageKey the messageKey to add to an {@link IActionOutput} on the forward
+     * that will be returned from this catch <em>or</em> <code>null</code>
      */
-    public void requestAddCatch( IExceptionHandler handler, String exceptionType, String message );
+    public void requestAddCatch( IExceptionHandler handler, String message, String messageKey );
 
     /**
      * Add an {@link ICatch} to this object.

@@ -115,9 +115,9 @@ public interface IController extends ISourceReference<TypeDeclaration>, IForward
     List<IValidatableBean> getValidatableBeans();
 
     /**
-     * Get a validatable bean given its internal unique Id.
+     * Get a validatable bean given its fully qualified type.
      */
-    IValidatableBean getValidatableBean(String id);
+    IValidatableBean getValidatableBean(String type);
 
     /**
      * The type names the bean to tag as validatable. The properties give its validation rules.

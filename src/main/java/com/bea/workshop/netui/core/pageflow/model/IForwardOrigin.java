@@ -28,18 +28,17 @@ public interface IForwardOrigin extends ILinkOrigin {
     void requestAddForward(IForwardDestination destination, String name);
     
     /**
-     * Argument order is (name, path) here but (file, name) in the next overload. Swapping them
-     * still compiles.
+     * The destination comes first and the forward's name last, as in the next overload.
      */
-    void requestAddPathForward(String name, String path);
+    void requestAddPathForward(String path, String name);
     
     void requestAddPathForward(IFile file, String name);
     
-    void requestAddActionForward(String name, String action);
+    void requestAddActionForward(String action, String name);
     
     void requestAddReturnTo(String name);
     
-    void requestAddExit(String name, String tilesDefinition);
+    void requestAddExit(String exitName, String name);
 
     /**
      * Returns the source annotation that declares the given forward.

@@ -54,13 +54,13 @@ public interface IPageFlowModel extends IComponentModel<IType>
     String getPageFlowName();
 
     /**
-     * Looked up by path, the same way getSharedFlowReference and getPageReference are.
+     * Looked up by path, the same way getPageReference is.
      */
     IExternalPageFlow getExternalPageFlow(String path);
 
     List<IFormBeanReference> getFormBeanReferences();
 
-    IFormBeanReference getFormBeanReference(String name);
+    IFormBeanReference getFormBeanReference(String fullyQualifiedType);
 
     /**
      * Model objects currently flagged invalid. Each one still has an id usable with
@@ -76,10 +76,10 @@ public interface IPageFlowModel extends IComponentModel<IType>
     List<IAction> getActions();
 
     /**
-     * Needs both the declaring type and the method. getDominantLocalAction takes only the method
-     * name.
+     * Needs both the action's name and its form bean type (null for none). getDominantLocalAction
+     * takes only the method name.
      */
-    IAction getAction(String type, String method);
+    IAction getAction(String name, String formBean);
 
     IAction getDominantLocalAction(String method);
 
@@ -90,7 +90,7 @@ public interface IPageFlowModel extends IComponentModel<IType>
 
     List<IExceptionHandler> getExceptionHandlers();
 
-    IExceptionHandler getExceptionHandler(String type);
+    IExceptionHandler getExceptionHandler(String name);
 
     /**
      * Add and special controller artifact representing an exception handler to
@@ -131,18 +131,18 @@ public interface IPageFlowModel extends IComponentModel<IType>
     void requestAddPageReference(NetUIJSPBaseBean bean, String jspType, IForward originator);
 
     /**
-     * Shared flow references are keyed by path, as requestAddSharedFlowReference takes a path and
+     * Shared flow references are keyed by name, as requestAddSharedFlowReference takes a name and
      * a type.
      */
     List<ISharedFlowReference> getSharedFlowReferences();
 
-    ISharedFlowReference getSharedFlowReference(String path);
+    ISharedFlowReference getSharedFlowReference(String name);
 
-    void requestAddSharedFlowReference(String path, String type, boolean create);
+    void requestAddSharedFlowReference(String name, String type, boolean createField);
 
     List<IControlReference> getControlReferences();
 
-    IControlReference getControlReference(String path);
+    IControlReference getControlReference(String fieldName);
 
     /**
      * Looks up a Tiles definition by file, not by definition name.
