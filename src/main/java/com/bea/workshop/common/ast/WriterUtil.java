@@ -212,8 +212,9 @@ public final class WriterUtil {
     }
 
     /**
-     * Formats the source of one or more class members with the project's formatter settings.
-     * Source the formatter cannot parse is returned unchanged.
+     * Formats the source of one or more class members with the project's formatter settings, without
+     * the line break after the last member (the rewrite that inserts the text supplies the line
+     * breaks around it). Source the formatter cannot parse is returned unchanged.
      */
     public static String formatBodyDeclaration(String source, WriterContext ctx) throws BadLocationException {
         Map<String, String> options = ctx.getICompilationUnit().getJavaProject().getOptions(true);
@@ -225,7 +226,7 @@ public final class WriterUtil {
         }
         IDocument doc = new Document(source);
         edit.apply(doc);
-        return doc.get();
+        return doc.get().stripTrailing();
     }
 
     /**

@@ -105,7 +105,7 @@ class PageFlowEditTest {
             .replace("\"index.jsp\") }", "\"index.jsp\"), @Jpf.SimpleAction(name = \"help\", path = \"help.jsp\") }")
             .replace("    @Jpf.FormBean", "\t@Jpf.Action(forwards = { @Jpf.Forward(name = \"done\", path = \"done.jsp\") })\n"
                 + "\tpublic Forward order(flow.Adds.OrderForm form) {\n\t\tForward forward = new Forward(\"done\");\n"
-                + "\t\treturn forward;\n\t}\n\t\n    @Jpf.FormBean"), text(file));
+                + "\t\treturn forward;\n\t}\n    @Jpf.FormBean"), text(file));
         updated(model);
         IAction added = model.getAction("order", "flow.Adds.OrderForm");
         assertFalse(added.isSimple());
