@@ -187,11 +187,12 @@ public final class WriterUtil {
     }
 
     /**
-     * Records an import of the named type (of its top-level type for a nested one) unless it is
-     * already visible or clashes with another import. node is any node of the unit being edited.
+     * Records an import of the named type itself (also of a nested one, whose simple name the
+     * caller then writes) unless it is already visible or clashes with another import. node is any
+     * node of the unit being edited.
      */
     public static void ensureImport(ASTNode node, String qualifiedName, WriterContext ctx) {
-        getShortTypeName(qualifiedName, ctx);
+        ctx.getImportRewrite().addImport(qualifiedName);
     }
 
     /**
@@ -211,8 +212,9 @@ public final class WriterUtil {
     }
 
     /**
-     * Formats the source of one or more class members with the project's formatter settings.
-     * Source the formatter cannot parse is returned unchanged.
+     * Formats the source of one or more class members with the project's formatter settings, without
+     * the line break after the last member (the rewrite that inserts the text supplies the line
+     * breaks around it). Source the formatter cannot parse is returned unchanged.
      */
     public static String formatBodyDeclaration(String source, WriterContext ctx) throws BadLocationException {
         Map<String, String> options = ctx.getICompilationUnit().getJavaProject().getOptions(true);
@@ -224,7 +226,7 @@ public final class WriterUtil {
         }
         IDocument doc = new Document(source);
         edit.apply(doc);
-        return doc.get();
+        return doc.get().stripTrailing();
     }
 
     /**
