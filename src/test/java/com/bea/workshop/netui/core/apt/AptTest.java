@@ -21,21 +21,17 @@ import com.bea.workshop.netui.core.TestProjects;
 
 class AptTest {
     @Test
-    void addNetuiAptProxyPutsThePluginOnTheFactoryPathAndEnablesApt() throws Exception {
-        IJavaProject jp = TestProjects.javaProject("apt5");
+    void addNetuiAptProxyEnablesAptWithThePluginOnTheFactoryPathAndABuildOfAControllerReachesTheProxiedFactory()
+            throws Exception {
+        IJavaProject jp = TestProjects.javaProject("apt");
+        IProject project = jp.getProject();
 
         NetuiAptConfig.addNetuiAptProxy(jp);
 
-        String factoryPath = Files.readString(jp.getProject().getFile(".factorypath").getLocation().toFile().toPath());
+        String factoryPath = Files.readString(project.getFile(".factorypath").getLocation().toFile().toPath());
         assertTrue(factoryPath.matches("(?s).*kind=\"PLUGIN\" id=\"com.bea.workshop.netui.core\" enabled=\"true\".*"), factoryPath);
         assertTrue(AptConfig.isEnabled(jp));
-    }
 
-    @Test
-    void buildOfAControllerReachesTheProxiedFactory() throws Exception {
-        IJavaProject jp = TestProjects.javaProject("apt4");
-        IProject project = jp.getProject();
-        NetuiAptConfig.addNetuiAptProxy(jp);
         TestProjects.write(project, "src/org/apache/beehive/netui/pageflow/PageFlowController.java",
             "package org.apache.beehive.netui.pageflow;\npublic class PageFlowController {}\n");
         TestProjects.write(project, "src/demo/DemoController.java", "package demo;\n"
