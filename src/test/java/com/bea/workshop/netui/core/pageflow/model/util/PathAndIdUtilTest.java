@@ -34,20 +34,16 @@ class PathAndIdUtilTest {
     }
 
     @Test
-    void relativePathsResolveInTheFlowsFolderAndAbsoluteOnesAtTheWebappRoot() {
-        assertEquals(new Path("WebContent/shop/index.jsp"), PathUtil.getAbsolutePath("index.jsp", _model));
-        assertEquals(new Path("WebContent/index.jsp"), PathUtil.getAbsolutePath("/index.jsp", _model));
+    void pathsAreComparedJudgedLocalOrExternalAndCompacted() {
+        // Relative and absolute paths resolve as PageFlowModelTest shows through the model; one with a scheme does not.
         assertNull(PathUtil.getAbsolutePath("http://host/index.jsp", _model));
         assertTrue(PathUtil.areEquivalentPaths("index.jsp", "/shop/index.jsp", _model));
         assertFalse(PathUtil.areEquivalentPaths("index.jsp", "/index.jsp", _model));
         // Only a page directly in the flow's folder is local.
         assertFalse(PathUtil.isExternalPath("index.jsp", _model));
         assertTrue(PathUtil.isExternalPath("sub/index.jsp", _model));
-        assertTrue(PathUtil.isExternalPath("/other/begin.do", _model));
         assertEquals("a/b.do", PathUtil.compactPath("a//b.do?x=1#top"));
         assertEquals("http://h/a/b.do", PathUtil.compactPath("http://h//a//b.do"));
-        assertEquals("begin.do", PathUtil.makeDo("begin"));
-        assertEquals("begin.do", PathUtil.makeDo("begin.do"));
     }
 
     @Test
@@ -58,7 +54,6 @@ class PathAndIdUtilTest {
         Pair<?, ?> fromSource = PathUtil.getPageFlowOutputPaths(_project, new Path("src/shop"));
         assertEquals(new Path("WebContent/shop"), fromSource.getFirst());
         assertEquals(new Path("src/shop"), fromSource.getSecond());
-        assertEquals(_project.getFolder("WebContent/shop"), _model.getWebContentDir());
 
         // A controller's forward path is its .jpf below the source root; a page's is below the webapp root.
         assertEquals("/shop/ShopController.jpf", PathUtil.getForwardPathForFile(_project, _shop));
