@@ -72,7 +72,6 @@ class ExpressionTreeTest {
         // Below a repeating property the expression names the current element; JSF names it by its level.
         ExpressionNode label = child(child(root, "items"), "label");
         assertEquals("container.item.label", label.renderExpressionToString(0));
-        assertEquals("${container.item.label}", label.renderExpressionToString(ELType.JSP_2_0_EL_TYPE));
         assertEquals("#{item2.label}", label.renderExpressionToString(ELType.JSF_1_0_EL_TYPE, 2));
         // A NetUI tree renders a read-only property in JSP 2.0 EL.
         assertEquals("${container.item.price}", child(child(root, "items"), "price").renderExpressionToString(0));

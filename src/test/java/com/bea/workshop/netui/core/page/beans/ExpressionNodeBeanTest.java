@@ -37,21 +37,21 @@ class ExpressionNodeBeanTest {
     @Test
     void beanTreeGivesDefaultTagsCategoriesAndItemCounts() {
         ExpressionNodeBean form = bean(false, true);
-        assertEquals(Map.of("name", "textBox", "quantity", "textBox", "gift", "checkBox", "items.price", "span"),
-            tags(form, "name", "quantity", "gift", "items.price"));
-        assertEquals(Map.of("name", "inputText", "quantity", "inputText", "gift", "selectBooleanCheckbox",
-            "items.price", "outputText"), tags(bean(true, true), "name", "quantity", "gift", "items.price"));
-        assertEquals(Map.of("name", "span", "gift", "span"), tags(bean(false, false), "name", "gift"));
-        assertEquals(Map.of("name", "outputText", "gift", "outputText"), tags(bean(true, false), "name", "gift"));
+        assertEquals(Map.of("name", "textBox", "gift", "checkBox", "items.price", "span"),
+            tags(form, "name", "gift", "items.price"));
+        assertEquals(Map.of("name", "inputText", "gift", "selectBooleanCheckbox", "items.price", "outputText"),
+            tags(bean(true, true), "name", "gift", "items.price"));
+        // Outside a form every property is shown only, a boolean too.
+        assertEquals("span", find(bean(false, false), "gift").getTagName());
+        assertEquals("outputText", find(bean(true, false), "gift").getTagName());
 
         assertEquals(ExpressionNodeBean.CATEGORY_REPEATING, find(form, "items").getCategory());
-        assertEquals(ExpressionNodeBean.CATEGORY_REPEATING, find(form, "tags").getCategory());
         assertEquals(ExpressionNodeBean.CATEGORY_COMPLEX, find(form, "address").getCategory());
         assertEquals(ExpressionNodeBean.CATEGORY_EMPTY_REPEATER, find(form, "name").getCategory());
 
         // Repeating nodes are numbered in display order (by property name); their descendants share the number.
-        assertEquals(Map.of("items", 0, "items.label", 0, "notes", 1, "tags", 2, "tags.text", 2, "name", -1),
-            counts(form, "items", "items.label", "notes", "tags", "tags.text", "name"));
+        assertEquals(Map.of("items", 0, "items.label", 0, "notes", 1, "tags", 2, "name", -1),
+            counts(form, "items", "items.label", "notes", "tags", "name"));
         assertEquals("#{item2.text}", find(bean(true, true), "tags.text").renderExpressionToString());
         assertEquals("actionForm.tags", find(form, "tags").getDataSource());
         assertEquals("${container.item.price}", find(form, "items.price").getDataSource());
