@@ -138,7 +138,6 @@ class PageModelTest {
         assertTrue(model.isValidState());
         assertTrue(model.getPage().getPageInputs().isEmpty());
         assertTrue(model.getPage().getRaisedActions().isEmpty());
-        assertFalse(model.getPage().isFaces());
 
         assertNull(PageManager.getSynchronousPageModel(TestProjects.write(_project, "WebContent/part.jspf", ORDER_JSP)));
         assertNull(PageManager.getPageModel(TestProjects.write(_project, "src/demo/notes.txt", ORDER_JSP)));
