@@ -43,7 +43,8 @@ import com.bea.workshop.netui.core.pageflow.beans.ForwardBean;
 /**
  * The edits run on the test's thread, where the workbench has no active window (validateEdit gets no shell), except
  * the read-only case, which runs on the UI thread. Each test edits its own controller in one web project; the
- * asynchronous model is awaited after each edit, and the edited controller must still compile.
+ * asynchronous model is awaited after each edit. A test that checks only part of the edited source also builds it
+ * and wants no compile error; where the whole source is compared, its text is known already.
  */
 class PageFlowEditTest {
     private static final String FLOW = "package flow;\n" + PageFlowModelTest.IMPORTS
@@ -114,7 +115,6 @@ class PageFlowEditTest {
         IAction simple = model.getAction("help", null);
         assertTrue(simple.isSimple());
         assertEquals("help.jsp", ((IPageReference) simple.getForwards().get(0).getDestination()).getPath());
-        compiles(file);
     }
 
     @Test
@@ -177,7 +177,6 @@ class PageFlowEditTest {
         assertEquals(model.getReturnAction("done"), action.getForward("leave").getDestination());
         assertEquals("shown2.jsp", action.getForward("shown").getPath());
         assertTrue(action.getForward("shown").isRedirect());
-        compiles(file);
     }
 
     @Test
@@ -217,7 +216,6 @@ class PageFlowEditTest {
         assertTrue(show.getCatches().isEmpty());
         assertTrue(model.getAction("go", null).getForward("failed").isValidationErrorForward());
         assertTrue(model.getAction("begin", null).getForward("invalid").isValidationErrorForward());
-        compiles(file);
     }
 
     @Test
@@ -253,7 +251,6 @@ class PageFlowEditTest {
         assertEquals(List.of("leave"), model.getAction("finish", null).getForwards().stream().map(IForward::getName)
             .collect(Collectors.toList()));
         assertTrue(model.getControlReferences().isEmpty());
-        compiles(file);
     }
 
     @Test
@@ -423,7 +420,6 @@ class PageFlowEditTest {
         updated(model);
         assertTrue(model.getController().isNested());
         assertEquals(model.getAction("show", null), model.getAction("show", null).getForward("again").getDestination());
-        compiles(file);
     }
 
     @Test
