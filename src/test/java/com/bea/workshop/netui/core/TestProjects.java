@@ -22,48 +22,11 @@ import org.eclipse.jdt.launching.JavaRuntime;
 import com.bea.workshop.netui.core.host.EclipseHost;
 
 public final class TestProjects {
-    /** Minimal stand-in for the page-flow annotations: only the nested types the tests use. */
-    public static final String JPF = "package org.apache.beehive.netui.pageflow.annotations;\n"
-        + "public interface Jpf {\n"
-        + "  @interface Controller {}\n  @interface ViewProperties {}\n  @interface FormBean {}\n"
-        + "  @interface Action {}\n  @interface FacesBacking {}\n  @interface ValidateRequired {}\n}\n";
-
     /**
-     * The page-flow annotations with the members the page and form-bean readers look at (command
-     * handlers raising actions, form-bean message bundles, validatable properties and their rules).
+     * Stand-in for the page-flow annotations, with the members the tests write and the readers and writers look at
+     * (controllers, actions and their links, command handlers raising actions, form beans, validation).
      */
-    public static final String PAGE_JPF = "package org.apache.beehive.netui.pageflow.annotations;\n"
-        + "public interface Jpf {\n"
-        + "  @interface Controller {}\n  @interface ViewProperties {}\n  @interface Action {}\n"
-        + "  @interface FacesBacking {}\n"
-        + "  @interface CommandHandler { RaiseAction[] raiseActions() default {}; }\n"
-        + "  @interface RaiseAction { String action(); String outputFormBean() default \"\"; }\n"
-        + "  @interface FormBean { String messageBundle() default \"\"; }\n"
-        + "  @interface ValidatableProperty { String propertyName() default \"\"; String displayName() default \"\";\n"
-        + "    String displayNameKey() default \"\"; ValidateRequired validateRequired() default @ValidateRequired;\n"
-        + "    ValidateMinLength validateMinLength() default @ValidateMinLength;\n"
-        + "    ValidateMaxLength validateMaxLength() default @ValidateMaxLength;\n"
-        + "    ValidationLocaleRules[] localeRules() default {}; }\n"
-        + "  @interface ValidationLocaleRules { String language() default \"\"; String country() default \"\";\n"
-        + "    String variant() default \"\"; boolean applyToUnhandledLocales() default false;\n"
-        + "    ValidateRequired validateRequired() default @ValidateRequired;\n"
-        + "    ValidateMinLength validateMinLength() default @ValidateMinLength; }\n"
-        + "  @interface ValidateRequired { boolean enabled() default true; String message() default \"\";\n"
-        + "    String messageKey() default \"\"; }\n"
-        + "  @interface ValidateMinLength { int chars() default 0; boolean enabled() default true;\n"
-        + "    String message() default \"\"; String messageKey() default \"\"; }\n"
-        + "  @interface ValidateMaxLength { int chars() default 0; boolean enabled() default true;\n"
-        + "    String message() default \"\"; String messageKey() default \"\"; }\n"
-        + "}\n";
-
-    /** The taglib URIs of the NetUI and JSF tag libraries pages import. */
-    public static final String NETUI_HTML = "http://beehive.apache.org/netui/tags-html-1.0";
-    public static final String NETUI_DATA = "http://beehive.apache.org/netui/tags-databinding-1.0";
-    public static final String JSF_CORE = "http://java.sun.com/jsf/core";
-    public static final String JSF_HTML = "http://java.sun.com/jsf/html";
-
-    /** The page-flow annotations with the members controllers use (replaces {@link #JPF} in a web project). */
-    public static final String JPF_FLOW = "package org.apache.beehive.netui.pageflow.annotations;\n"
+    public static final String JPF = "package org.apache.beehive.netui.pageflow.annotations;\n"
         + "public interface Jpf {\n"
         + "  @interface Controller { Forward[] forwards() default {}; Catch[] catches() default {};\n"
         + "    boolean loginRequired() default false; String[] rolesAllowed() default {};\n"
@@ -89,13 +52,33 @@ public final class TestProjects {
         + "  @interface SharedFlowRef { String name(); Class<?> type(); }\n"
         + "  @interface SharedFlowField { String name(); }\n"
         + "  @interface MessageBundle { String bundlePath(); String bundleName() default \"\"; }\n"
+        + "  @interface ViewProperties {}\n  @interface FacesBacking {}\n"
+        + "  @interface CommandHandler { RaiseAction[] raiseActions() default {}; }\n"
+        + "  @interface RaiseAction { String action(); String outputFormBean() default \"\"; }\n"
+        + "  @interface FormBean { String messageBundle() default \"\"; }\n"
         + "  @interface ValidatableBean { Class<?> type(); ValidatableProperty[] validatableProperties() default {}; }\n"
-        + "  @interface ValidatableProperty { String propertyName(); String displayName() default \"\";\n"
+        + "  @interface ValidatableProperty { String propertyName() default \"\"; String displayName() default \"\";\n"
+        + "    String displayNameKey() default \"\"; ValidateRequired validateRequired() default @ValidateRequired(enabled = false);\n"
+        + "    ValidateMinLength validateMinLength() default @ValidateMinLength(enabled = false);\n"
+        + "    ValidateMaxLength validateMaxLength() default @ValidateMaxLength(enabled = false);\n"
+        + "    ValidationLocaleRules[] localeRules() default {}; }\n"
+        + "  @interface ValidationLocaleRules { String language() default \"\"; String country() default \"\";\n"
+        + "    String variant() default \"\"; boolean applyToUnhandledLocales() default false;\n"
         + "    ValidateRequired validateRequired() default @ValidateRequired(enabled = false);\n"
-        + "    ValidateMaxLength validateMaxLength() default @ValidateMaxLength(chars = 0, enabled = false); }\n"
-        + "  @interface ValidateMaxLength { int chars(); boolean enabled() default true; String message() default \"\"; }\n"
-        + "  @interface ViewProperties {}\n  @interface FormBean {}\n  @interface FacesBacking {}\n"
-        + "  @interface ValidateRequired { boolean enabled() default true; String message() default \"\"; }\n}\n";
+        + "    ValidateMinLength validateMinLength() default @ValidateMinLength(enabled = false); }\n"
+        + "  @interface ValidateRequired { boolean enabled() default true; String message() default \"\";\n"
+        + "    String messageKey() default \"\"; }\n"
+        + "  @interface ValidateMinLength { int chars() default 0; boolean enabled() default true;\n"
+        + "    String message() default \"\"; String messageKey() default \"\"; }\n"
+        + "  @interface ValidateMaxLength { int chars() default 0; boolean enabled() default true;\n"
+        + "    String message() default \"\"; String messageKey() default \"\"; }\n"
+        + "}\n";
+
+    /** The taglib URIs of the NetUI and JSF tag libraries pages import. */
+    public static final String NETUI_HTML = "http://beehive.apache.org/netui/tags-html-1.0";
+    public static final String NETUI_DATA = "http://beehive.apache.org/netui/tags-databinding-1.0";
+    public static final String JSF_CORE = "http://java.sun.com/jsf/core";
+    public static final String JSF_HTML = "http://java.sun.com/jsf/html";
 
     private static final String PAGEFLOW = "org/apache/beehive/netui/pageflow/";
 
@@ -104,7 +87,7 @@ public final class TestProjects {
 
     /**
      * A Java project that is also a web project with the NetUI facet: WebContent/WEB-INF/web.xml and, in its
-     * sources, the page-flow and backing-bean base classes and {@link #JPF_FLOW}.
+     * sources, the page-flow and backing-bean base classes.
      */
     public static IJavaProject webProject(String name) throws Exception {
         IJavaProject javaProject = javaProject(name);
@@ -115,7 +98,6 @@ public final class TestProjects {
         description.setNatureIds(new String[] { JavaCore.NATURE_ID, "org.eclipse.wst.common.project.facet.core.nature" });
         project.setDescription(description, null);
         write(project, "WebContent/WEB-INF/web.xml", "<web-app/>\n");
-        write(project, "src/" + PAGEFLOW + "annotations/Jpf.java", JPF_FLOW);
         write(project, "src/" + PAGEFLOW + "Forward.java",
             "package org.apache.beehive.netui.pageflow;\npublic class Forward { public Forward(String name) {} }\n");
         write(project, "src/" + PAGEFLOW + "PageFlowController.java",
@@ -158,7 +140,7 @@ public final class TestProjects {
         src.create(true, true, null);
         javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(src.getFullPath()),
             JavaCore.newContainerEntry(new Path(JavaRuntime.JRE_CONTAINER)) }, project.getFullPath().append("bin"), null);
-        write(project, "src/org/apache/beehive/netui/pageflow/annotations/Jpf.java", JPF);
+        write(project, "src/" + PAGEFLOW + "annotations/Jpf.java", JPF);
         return javaProject;
     }
 
@@ -189,13 +171,11 @@ public final class TestProjects {
 
     /**
      * A Java project that is a web project (WebContent/WEB-INF/web.xml) with descriptors of the
-     * NetUI and JSF tag libraries under WEB-INF, the annotations of {@link #PAGE_JPF} and the
-     * control annotation.
+     * NetUI and JSF tag libraries under WEB-INF and the control annotation.
      */
     public static IJavaProject pageProject(String name) throws Exception {
         IJavaProject javaProject = javaProject(name);
         IProject project = javaProject.getProject();
-        write(project, "src/org/apache/beehive/netui/pageflow/annotations/Jpf.java", PAGE_JPF);
         write(project, "src/org/apache/beehive/controls/api/bean/Control.java",
             "package org.apache.beehive.controls.api.bean;\npublic @interface Control {}\n");
         write(project, "WebContent/WEB-INF/web.xml", "<?xml version=\"1.0\"?>\n"
