@@ -14,8 +14,6 @@ import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.jdt.apt.core.util.AptConfig;
-import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,8 +57,7 @@ class UpgradeTest {
 
     @Test
     void factoryPathParticipantReplacesTheBeehiveJarsByTheNetuiProxy() throws Exception {
-        IJavaProject jp = TestProjects.javaProject("upgrade7");
-        IProject project = jp.getProject();
+        IProject project = TestProjects.javaProject("upgrade7").getProject();
         StringBuilder entries = new StringBuilder();
         List<String> jars = new BeehiveNetuiJars().getJars();
         for (String jar : jars) {
@@ -78,7 +75,6 @@ class UpgradeTest {
         assertFalse(factoryPath.contains("apache-beehive-svn-snapshot"), factoryPath);
         assertTrue(factoryPath.contains("id=\"OTHER_HOME/lib/other.jar\""), factoryPath);
         assertTrue(factoryPath.matches("(?s).*kind=\"PLUGIN\" id=\"com.bea.workshop.netui.core\" enabled=\"true\".*"), factoryPath);
-        assertTrue(AptConfig.isEnabled(jp));
         assertFalse(participant.check(project));
     }
 

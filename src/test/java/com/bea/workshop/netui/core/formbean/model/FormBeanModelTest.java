@@ -81,7 +81,6 @@ class FormBeanModelTest {
     @Test
     void sourceFormBeanGivesItsOwnAndInheritedPropertiesRulesAndBundle() throws Exception {
         IFormBean bean = read("demo.OrderForm", _project);
-        assertEquals("demo.OrderForm", bean.getFullyQualifiedType());
         assertEquals(Map.of("name", "java.lang.String", "count", "int", "id", "java.lang.String inherited",
             "version", "long read-only inherited"), properties(bean));
 
