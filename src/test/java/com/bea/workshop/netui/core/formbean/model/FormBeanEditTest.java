@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -135,8 +133,6 @@ class FormBeanEditTest {
     }
 
     private static String text(IFile file) throws Exception {
-        try (InputStream in = file.getContents()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return TestProjects.read(file);
     }
 }

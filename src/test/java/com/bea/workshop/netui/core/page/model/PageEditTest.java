@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -216,8 +214,6 @@ class PageEditTest {
     }
 
     private static String text(IFile file) throws Exception {
-        try (InputStream in = file.getContents()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return TestProjects.read(file);
     }
 }
