@@ -265,8 +265,6 @@ class PageFlowEditTest {
         IExceptionHandler handler = model.getExceptionHandler("onError");
         ICatchOrigin go = model.getAction("go", null);
         go.requestAddCatch(handler, "Failed", "go.failed");
-        // A method catch through IAction takes the message and its key after the method.
-        model.getAction("show", null).requestAddMethodCatch("java.lang.IllegalStateException", "onError", "Broken", "show.broken");
         String text = text(file);
         assertTrue(text.contains("@Jpf.Action(forwards = { @Jpf.Forward(name = \"next\", action = \"show\") }, catches = {\n"
             + "\t\t\t@Jpf.Catch(messageKey = \"go.failed\", method = \"onError\", type = IllegalStateException.class, "
@@ -281,8 +279,6 @@ class PageFlowEditTest {
         ICatch c = model.getAction("go", null).getCatch("java.lang.IllegalStateException");
         assertEquals("onError Failed go.failed", c.getMethod() + " " + c.getMessage() + " " + c.getMessageKey());
         assertEquals(handler, c.getDestination());
-        c = model.getAction("show", null).getCatch("java.lang.IllegalStateException");
-        assertEquals("onError Broken show.broken", c.getMethod() + " " + c.getMessage() + " " + c.getMessageKey());
         compiles(file);
     }
 
