@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
@@ -133,19 +134,7 @@ public final class JspDocumentUtil {
      */
     public static String createTagName(IFile file, String uri, String defaultPrefix, String localName,
             WebProject webProject) {
-        String prefix = null;
-        try {
-            IStructuredModel model = StructuredModelManager.getModelManager().getModelForRead(file);
-            try {
-                prefix = getTaglibImport(file, getDocument(model), uri, webProject);
-            } finally {
-                model.releaseFromRead();
-            }
-        } catch (IOException e) {
-            LoggingService.logException(JSPCorePlugin.getDefault(), e);
-        } catch (CoreException e) {
-            LoggingService.logException(JSPCorePlugin.getDefault(), e);
-        }
+        String prefix = readPage(file, document -> getTaglibImport(file, document, uri, webProject));
         return tagName(prefix != null ? prefix : defaultPrefix, localName);
     }
 
@@ -158,21 +147,11 @@ public final class JspDocumentUtil {
      *         at least one such tag
      */
     public static boolean hasTag(IFile file, String uri, String localName, WebProject webProject) {
-        try {
-            IStructuredModel model = StructuredModelManager.getModelManager().getModelForRead(file);
-            try {
-                Document document = getDocument(model);
-                String prefix = getTaglibImport(file, document, uri, webProject);
-                return prefix != null && document.getElementsByTagName(tagName(prefix, localName)).getLength() > 0;
-            } finally {
-                model.releaseFromRead();
-            }
-        } catch (IOException e) {
-            LoggingService.logException(JSPCorePlugin.getDefault(), e);
-        } catch (CoreException e) {
-            LoggingService.logException(JSPCorePlugin.getDefault(), e);
-        }
-        return false;
+        Boolean found = readPage(file, document -> {
+            String prefix = getTaglibImport(file, document, uri, webProject);
+            return prefix != null && document.getElementsByTagName(tagName(prefix, localName)).getLength() > 0;
+        });
+        return found != null && found.booleanValue();
     }
 
     /**
@@ -295,7 +274,22 @@ public final class JspDocumentUtil {
         return prefix == null || prefix.length() == 0 ? localName : prefix + ":" + localName;
     }
 
-    private static Document getDocument(IStructuredModel model) {
-        return model.getAdapter(Document.class);
+    /**
+     * Applies <code>reader</code> to the DOM of the page's shared model.
+     *
+     * @return what the reader returns, or null when the page cannot be read (logged)
+     */
+    private static <T> T readPage(IFile file, Function<Document, T> reader) {
+        try {
+            IStructuredModel model = StructuredModelManager.getModelManager().getModelForRead(file);
+            try {
+                return reader.apply(model.getAdapter(Document.class));
+            } finally {
+                model.releaseFromRead();
+            }
+        } catch (IOException | CoreException e) {
+            LoggingService.logException(JSPCorePlugin.getDefault(), e);
+            return null;
+        }
     }
 }
