@@ -1,20 +1,18 @@
 package com.bea.workshop.common.filetemplate.core;
 
+import com.bea.workshop.common.template.core.TemplateUtil;
 import com.bea.workshop.common.util.ResourceLoader;
 import com.bea.workshop.common.util.fileio.FolderUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.velocity.VelocityContext;
-import org.apache.velocity.app.VelocityEngine;
 import org.apache.velocity.exception.VelocityException;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -36,8 +34,6 @@ import org.eclipse.core.runtime.Path;
 public class FileTemplateDescriptor {
 
     private static ResourceLoader _resourceLoader = new ResourceLoader(FileTemplateDescriptor.class);
-
-    private static VelocityEngine _engine;
 
     private final String _id;
 
@@ -96,12 +92,26 @@ public class FileTemplateDescriptor {
         if (Thread.interrupted()) {
             throw new InterruptedException();
         }
+        write(project, file, text, file.getParent().getDefaultCharset());
+        List<IPath> paths = new ArrayList<IPath>();
+        paths.add(file.getFullPath());
+        return paths;
+    }
+
+    /**
+     * Writes text into a file of the project, creating missing folders; an existing file is
+     * replaced. File and page templates write their files with it.
+     *
+     * @param charset the name of the encoding to write the text in
+     */
+    public static void write(IProject project, IFile file, String text, String charset)
+            throws CoreException, FileTemplateGenerationFailedException {
         if (file.getParent() instanceof IFolder) {
             FolderUtil.createFolder(project, (IFolder) file.getParent());
         }
         InputStream contents;
         try {
-            contents = new ByteArrayInputStream(text.getBytes(file.getParent().getDefaultCharset()));
+            contents = new ByteArrayInputStream(text.getBytes(charset));
         } catch (UnsupportedEncodingException e) {
             throw new FileTemplateGenerationFailedException(e.getMessage(), e);
         }
@@ -110,9 +120,6 @@ public class FileTemplateDescriptor {
         } else {
             file.create(contents, true, null);
         }
-        List<IPath> paths = new ArrayList<IPath>();
-        paths.add(file.getFullPath());
-        return paths;
     }
 
     /**
@@ -155,38 +162,19 @@ public class FileTemplateDescriptor {
             velocityContext.put(bean.getKey(), bean.getValue());
         }
         velocityContext.put("bean", context.get(_beanKey));
-        StringWriter out = new StringWriter();
         try {
-            engine().evaluate(velocityContext, out, _id, readTemplate());
+            return TemplateUtil.evaluate(_id, readTemplate(), velocityContext);
         } catch (VelocityException e) {
             throw new FileTemplateGenerationFailedException(_resourceLoader.resource("generation-failed", _id,
                     e.getMessage()), e);
         }
-        return out.toString();
     }
 
     private String readTemplate() throws FileTemplateGenerationFailedException {
-        InputStream in = FileTemplateDescriptor.class.getClassLoader().getResourceAsStream(_templateResource);
         try {
-            if (in == null) {
-                throw new IOException(_templateResource);
-            }
-            try {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            } finally {
-                in.close();
-            }
+            return TemplateUtil.read(_templateResource);
         } catch (IOException e) {
             throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unreadable", _templateResource), e);
         }
-    }
-
-    private static synchronized VelocityEngine engine() {
-        if (_engine == null) {
-            VelocityEngine engine = new VelocityEngine();
-            engine.init();
-            _engine = engine;
-        }
-        return _engine;
     }
 }

@@ -1,14 +1,14 @@
 package com.bea.workshop.common.filetemplate.core;
 
+import com.bea.workshop.common.template.core.TemplateUtil;
 import com.bea.workshop.common.util.ResourceLoader;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
 
 /**
  * Finds file templates by id. The registry {@value #REGISTRY} (a class-path resource) describes
- * each template with three keys:
+ * each template with these keys:
  * <ul>
  * <li>{@code <id>.template}: the Apache Velocity template resource;</li>
  * <li>{@code <id>.bean}: the context key of the bean that names the file;</li>
@@ -23,8 +23,6 @@ public final class FileTemplateService {
 
     private static ResourceLoader _resourceLoader = new ResourceLoader(FileTemplateService.class);
 
-    private static Properties _registry;
-
     private FileTemplateService() {
     }
 
@@ -33,28 +31,17 @@ public final class FileTemplateService {
      */
     public static FileTemplateDescriptor getFileTemplateDescriptorByID(String id)
             throws FileTemplateGenerationFailedException {
-        Properties registry = registry();
+        Properties registry;
+        try {
+            registry = TemplateUtil.getRegistry(REGISTRY);
+        } catch (IOException e) {
+            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unreadable", REGISTRY), e);
+        }
         String template = registry.getProperty(id + ".template");
         if (template == null) {
             throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unknown-template", id));
         }
         return new FileTemplateDescriptor(id, template, registry.getProperty(id + ".bean"),
                 registry.getProperty(id + ".extension"), registry.getProperty(id + ".contextAdapter"));
-    }
-
-    private static synchronized Properties registry() throws FileTemplateGenerationFailedException {
-        if (_registry == null) {
-            Properties registry = new Properties();
-            try (InputStream in = FileTemplateService.class.getClassLoader().getResourceAsStream(REGISTRY)) {
-                if (in == null) {
-                    throw new IOException(REGISTRY);
-                }
-                registry.load(in);
-            } catch (IOException e) {
-                throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unreadable", REGISTRY), e);
-            }
-            _registry = registry;
-        }
-        return _registry;
     }
 }

@@ -1,19 +1,16 @@
 package com.bea.workshop.web.jsp.core.util;
 
+import com.bea.workshop.common.filetemplate.core.FileTemplateDescriptor;
 import com.bea.workshop.common.filetemplate.core.FileTemplateGenerationFailedException;
 import com.bea.workshop.common.filetemplate.core.IFileTemplateBean;
+import com.bea.workshop.common.template.core.TemplateUtil;
 import com.bea.workshop.common.util.ResourceLoader;
-import com.bea.workshop.common.util.fileio.FolderUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -30,8 +27,6 @@ public class JFaceTemplateDescriptor {
 
     private static ResourceLoader _resourceLoader = new ResourceLoader(JFaceTemplateDescriptor.class);
 
-    private static Properties _registry;
-
     private final String _id;
 
     public JFaceTemplateDescriptor(String id) {
@@ -42,11 +37,21 @@ public class JFaceTemplateDescriptor {
      * @throws FileTemplateGenerationFailedException if no page template has this descriptor's id
      */
     public String getTemplateString() throws FileTemplateGenerationFailedException {
-        String resource = registry().getProperty(_id);
+        Properties registry;
+        try {
+            registry = TemplateUtil.getRegistry(REGISTRY);
+        } catch (IOException e) {
+            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unreadable", REGISTRY), e);
+        }
+        String resource = registry.getProperty(_id);
         if (resource == null) {
             throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unknown-template", _id));
         }
-        return read(resource);
+        try {
+            return TemplateUtil.read(resource);
+        } catch (IOException e) {
+            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unreadable", resource), e);
+        }
     }
 
     /**
@@ -64,21 +69,8 @@ public class JFaceTemplateDescriptor {
             throw new FileTemplateGenerationFailedException(_resourceLoader.resource("file-exists",
                     file.getFullPath().toString()));
         }
-        if (file.getParent() instanceof IFolder) {
-            FolderUtil.createFolder(project, (IFolder) file.getParent());
-        }
-        InputStream contents;
-        try {
-            contents = new ByteArrayInputStream(templateString.getBytes(charset == null
-                    ? StandardCharsets.UTF_8.name() : charset));
-        } catch (UnsupportedEncodingException e) {
-            throw new FileTemplateGenerationFailedException(e.getMessage(), e);
-        }
-        if (file.exists()) {
-            file.setContents(contents, true, true, null);
-        } else {
-            file.create(contents, true, null);
-        }
+        FileTemplateDescriptor.write(project, file, templateString,
+                charset == null ? StandardCharsets.UTF_8.name() : charset);
         return file.getProjectRelativePath().toString();
     }
 
@@ -91,34 +83,5 @@ public class JFaceTemplateDescriptor {
 
     private static IPath getPath(IFileTemplateBean bean) {
         return bean.getProjectRelativeOutputPath().append(bean.getOutputFileName());
-    }
-
-    private static synchronized Properties registry() throws FileTemplateGenerationFailedException {
-        if (_registry == null) {
-            Properties registry = new Properties();
-            try (InputStream in = open(REGISTRY)) {
-                registry.load(in);
-            } catch (IOException e) {
-                throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unreadable", REGISTRY), e);
-            }
-            _registry = registry;
-        }
-        return _registry;
-    }
-
-    private static String read(String resource) throws FileTemplateGenerationFailedException {
-        try (InputStream in = open(resource)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new FileTemplateGenerationFailedException(_resourceLoader.resource("unreadable", resource), e);
-        }
-    }
-
-    private static InputStream open(String resource) throws IOException {
-        InputStream in = JFaceTemplateDescriptor.class.getClassLoader().getResourceAsStream(resource);
-        if (in == null) {
-            throw new IOException(resource);
-        }
-        return in;
     }
 }
