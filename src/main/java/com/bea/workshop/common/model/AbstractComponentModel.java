@@ -43,6 +43,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
     private final boolean _synchronous;
     private final List<IModelListener> _listeners = new CopyOnWriteArrayList<IModelListener>();
     private final List<AbstractModelObject> _objects = new ArrayList<AbstractModelObject>();
+    /** Only held, so the models the last build read stay in memory while this one is current. */
     private List<IComponentModel<?>> _dependentModels = Collections.emptyList();
 
     /** Held while the model is updated and by the adapter's write lock. */
@@ -53,8 +54,6 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
     private volatile boolean _updateNeeded = true;
     private volatile boolean _updated = false;
     private volatile Boolean _validState = null;
-    private volatile boolean _readOnly = false;
-    private volatile boolean _disposed = false;
     private volatile boolean _editInProgress = false;
     private UpdateJob _updateJob = null;
 
@@ -163,14 +162,10 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
     }
 
     /**
-     * @return whether the builder found the artifact read-only at the last update
+     * @return false: nothing ends a model, it stays in use (and listening) until it is collected
      */
-    public boolean isReadOnly() {
-        return _readOnly;
-    }
-
     public boolean isDisposed() {
-        return _disposed;
+        return false;
     }
 
     public boolean isEditInProgress() {
@@ -192,7 +187,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
     }
 
     public void updateIfNecessary() {
-        if (_updateNeeded && _eventAdapter != null && !_disposed) {
+        if (_updateNeeded && _eventAdapter != null) {
             update(new NullProgressMonitor(), null);
         }
     }
@@ -204,7 +199,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
      *             rule the update needs
      */
     public void waitForInitialUpdate() throws UpdateBlockedException {
-        if (_updated || _eventAdapter == null || _disposed) {
+        if (_updated || _eventAdapter == null) {
             return;
         }
         ISchedulingRule rule = _eventAdapter.getStructureBuilder().getRule();
@@ -223,39 +218,9 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
     }
 
     /**
-     * Stops the model: its adapter stops listening and no update runs any more.
-     */
-    public void dispose() {
-        _updateLock.lock();
-        try {
-            if (_disposed) {
-                return;
-            }
-            _disposed = true;
-            if (_eventAdapter != null) {
-                _eventAdapter.dispose();
-            }
-            synchronized (_objects) {
-                _objects.clear();
-            }
-            _dependentModels = Collections.emptyList();
-        } finally {
-            _updateLock.unlock();
-        }
-        synchronized (this) {
-            if (_updateJob != null) {
-                _updateJob.cancel();
-            }
-        }
-    }
-
-    /**
      * Marks the model out of date; an asynchronous model schedules its update job.
      */
     void queueUpdate(String reason) {
-        if (_disposed) {
-            return;
-        }
         _updateNeeded = true;
         if (!_synchronous && _eventAdapter != null) {
             scheduleUpdate(reason);
@@ -281,7 +246,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
         try {
             _updateLock.lock();
             try {
-                if (_disposed || !_updateNeeded) {
+                if (!_updateNeeded) {
                     return;
                 }
                 _updateNeeded = false;
@@ -313,7 +278,6 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
         fireEvent(new ModelEvent(ModelEvent.Type.ModelUpdateStarted, null, null));
         try {
             new BaseModelUpdater(this).update(root.getChildUpdateSets());
-            _readOnly = root.isReadOnly();
             _dependentModels = new ArrayList<IComponentModel<?>>(root.getDependentModels());
             boolean valid = root.isValidState();
             boolean stateChanged = _validState == null || _validState.booleanValue() != valid;

@@ -3,7 +3,6 @@ package com.bea.workshop.common.model;
 import com.bea.workshop.common.util.logging.LoggingService;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -333,8 +332,7 @@ public abstract class AbstractExternalEventAdapter<M extends AbstractComponentMo
 
         @Override
         protected boolean isRelevant(IResourceDelta delta) {
-            List<IFile> files = new ArrayList<IFile>(_files);
-            for (IFile file : files) {
+            for (IFile file : _files) {
                 IResourceDelta fileDelta = delta.findMember(file.getFullPath());
                 if (fileDelta != null && (fileDelta.getKind() != IResourceDelta.CHANGED
                     || (fileDelta.getFlags() & (IResourceDelta.CONTENT | IResourceDelta.REPLACED | IResourceDelta.ENCODING)) != 0)) {

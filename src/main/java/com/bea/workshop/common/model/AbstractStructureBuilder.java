@@ -6,7 +6,7 @@ import org.eclipse.core.runtime.jobs.ISchedulingRule;
 /**
  * Reads a model's artifact into structures and hands them to the model through a
  * {@link ModelStructureRoot}: the child update sets of the top-level model objects, the model's
- * valid and read-only state, and the models it depends on.
+ * valid state, and the models it depends on.
  */
 public abstract class AbstractStructureBuilder {
 

@@ -15,14 +15,6 @@ public class BaseDiagnostic implements IDiagnostic {
         _message = message;
     }
 
-    public Level getLevel() {
-        return _level;
-    }
-
-    public String getMessage() {
-        return _message;
-    }
-
     public boolean isSourceDiagnostic() {
         return false;
     }
@@ -43,10 +35,5 @@ public class BaseDiagnostic implements IDiagnostic {
     @Override
     public int hashCode() {
         return _level.hashCode() * 31 + (_message == null ? 0 : _message.hashCode());
-    }
-
-    @Override
-    public String toString() {
-        return _level + ": " + _message;
     }
 }

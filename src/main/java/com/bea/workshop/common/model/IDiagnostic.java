@@ -10,10 +10,6 @@ public interface IDiagnostic {
         Error, Warning
     }
 
-    Level getLevel();
-
-    String getMessage();
-
     /**
      * @return true when the problem was reported by the Java compiler for a source range, false when
      *         the model itself found it

@@ -5,14 +5,13 @@ import java.util.List;
 
 /**
  * What one run of a structure builder produces for its model: the update sets of the top-level
- * model objects, whether the artifact could be read (valid state), whether it is read-only, and the
- * other models the result was built from. The model keeps those models referenced as long as the
+ * model objects, whether the artifact could be read (valid state), and the other models the result
+ * was built from. The model keeps those models referenced as long as the
  * result is current, so they are not collected while it depends on them.
  */
 public class ModelStructureRoot {
 
     private boolean _validState = true;
-    private boolean _readOnly = false;
     private List<ChildUpdateSet> _childUpdateSets = null;
     private List<IComponentModel<?>> _dependentModels = new ArrayList<IComponentModel<?>>();
 
@@ -20,8 +19,10 @@ public class ModelStructureRoot {
         _validState = validState;
     }
 
+    /**
+     * A builder may report that the artifact is read-only; no model asks, so it is not kept.
+     */
     public void setReadOnly(boolean readOnly) {
-        _readOnly = readOnly;
     }
 
     public void setChildUpdateSets(List<ChildUpdateSet> childUpdateSets) {
@@ -44,10 +45,6 @@ public class ModelStructureRoot {
 
     boolean isValidState() {
         return _validState;
-    }
-
-    boolean isReadOnly() {
-        return _readOnly;
     }
 
     /**

@@ -15,12 +15,13 @@ public class ValidationResult<T> {
 
     private final Result _result;
     private final String _message;
-    private final T _value;
 
+    /**
+     * @param value the checked value; no caller reads it back, so it is not kept
+     */
     public ValidationResult(Result result, String message, T value) {
         _result = result;
         _message = message;
-        _value = value;
     }
 
     public Result getResult() {
@@ -32,9 +33,5 @@ public class ValidationResult<T> {
      */
     public String getMessage() {
         return _message;
-    }
-
-    public T getValue() {
-        return _value;
     }
 }

@@ -22,23 +22,23 @@ public abstract class AbstractMergeableStructure extends AbstractStructure {
 
     /**
      * Adds to the list each structure of the superclass list that no structure of the list
-     * overrides, marked inherited; a structure that overrides one of them is marked overriding.
+     * overrides, marked inherited.
      */
     protected <T extends AbstractStructure> void merge(List<T> structures, List<T> baseStructures) {
         for (T base : baseStructures) {
-            T overriding = null;
-            for (T struct : structures) {
-                if (struct.overrides(base)) {
-                    overriding = struct;
-                    break;
-                }
-            }
-            if (overriding != null) {
-                overriding.setOverriding(true);
-            } else {
+            if (!isOverridden(base, structures)) {
                 base.setInherited();
                 structures.add(base);
             }
         }
+    }
+
+    private static <T extends AbstractStructure> boolean isOverridden(T base, List<T> structures) {
+        for (T struct : structures) {
+            if (struct.overrides(base)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -18,7 +18,6 @@ public abstract class AbstractStructure {
     private IType _declaringType;
     private final ASTNode _sourceElement;
     private boolean _inherited = false;
-    private boolean _overriding = false;
     private final List<IDiagnostic> _diagnostics = new ArrayList<IDiagnostic>();
 
     /**
@@ -61,10 +60,10 @@ public abstract class AbstractStructure {
     }
 
     /**
-     * Marks the structure as replacing one of the same name in a supertype.
+     * A structure may be marked as replacing one of the same name in a supertype; nothing asks
+     * whether it does, so the mark is not kept.
      */
     public void setOverriding(boolean overriding) {
-        _overriding = overriding;
     }
 
     /**
