@@ -67,7 +67,7 @@ public final class ProjectManager {
             }
             _projects.remove(key);
             checkWebXml(webXml);
-            WebProject project = new WebProject(new WebApp(webContent), webXml);
+            WebProject project = new WebProject(new WebApp(), webXml);
             _projects.put(key, project);
             return project;
         }

@@ -1,17 +1,8 @@
 package com.m7.wide.webapp;
 
-import java.io.File;
-
 /**
- * The web application of a {@link com.m7.wide.project.WebProject}: its web content folder (the
- * folder holding WEB-INF/web.xml).
+ * The web application of a {@link com.m7.wide.project.WebProject}. Documents of its pages are
+ * created for it ({@link com.m7.wide.mldoc.DocumentFactory}), which need nothing from it.
  */
 public class WebApp {
-
-    /** The web content folder in the file system. */
-    private final File _webContentFolder;
-
-    public WebApp(File webContentFolder) {
-        _webContentFolder = webContentFolder;
-    }
 }

@@ -48,14 +48,6 @@ public interface IProjectUpgradeParticipant {
             _file = file;
         }
 
-        public Type getType() {
-            return _type;
-        }
-
-        public IFile getFile() {
-            return _file;
-        }
-
         @Override
         public boolean equals(Object obj) {
             if (!(obj instanceof Action)) {

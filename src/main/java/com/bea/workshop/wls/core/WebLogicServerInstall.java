@@ -3,21 +3,14 @@ package com.bea.workshop.wls.core;
 import java.io.File;
 
 /**
- * A WebLogic server installation, known by its directory on disk. Domain upgrade conditions are
- * given the installation the domain runs on.
+ * A WebLogic server installation. Domain upgrade conditions are given the installation the domain
+ * runs on.
  */
 public final class WebLogicServerInstall {
 
-    private final File _location;
-
-    public WebLogicServerInstall(File location) {
-        _location = location;
-    }
-
     /**
-     * @return the installation's directory
+     * @param location the installation's directory; no condition reads it, so it is not kept
      */
-    public File getLocation() {
-        return _location;
+    public WebLogicServerInstall(File location) {
     }
 }

@@ -24,9 +24,7 @@ final class PageFlowUsageTracker implements IModelListener
     {
         _model = model;
         _pluginId = pluginId;
-        AtomicInteger count = new AtomicInteger();
-        AtomicInteger existing = _updateCounts.putIfAbsent(pluginId, count);
-        _count = existing != null ? existing : count;
+        _count = _updateCounts.computeIfAbsent(pluginId, id -> new AtomicInteger());
     }
 
     public void modelChanged(ModelEvent event)

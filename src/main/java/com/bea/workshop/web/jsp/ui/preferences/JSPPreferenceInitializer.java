@@ -2,7 +2,6 @@ package com.bea.workshop.web.jsp.ui.preferences;
 
 import com.bea.workshop.common.filetemplate.ui.preferences.ITemplateProjectPropertyHandler;
 
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ProjectScope;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IScopeContext;
@@ -14,18 +13,15 @@ import org.eclipse.core.runtime.preferences.IScopeContext;
  */
 public final class JSPPreferenceInitializer {
 
-    public static final String PREFERENCE_NODE = "com.bea.workshop.web.jsp.ui"; //$NON-NLS-1$
+    private static final String PREFERENCE_NODE = "com.bea.workshop.web.jsp.ui"; //$NON-NLS-1$
 
-    public static final String PREF_PREFERRED_TEMPLATE = "preferredJspTemplate"; //$NON-NLS-1$
+    private static final String PREF_PREFERRED_TEMPLATE = "preferredJspTemplate"; //$NON-NLS-1$
 
-    public static final String DEFAULT_TEMPLATE_ID = "com.bea.workshop.web.jsp.ui.templates.newJsp"; //$NON-NLS-1$
+    private static final String DEFAULT_TEMPLATE_ID = "com.bea.workshop.web.jsp.ui.templates.newJsp"; //$NON-NLS-1$
 
-    private static final ITemplateProjectPropertyHandler _handler = new ITemplateProjectPropertyHandler() {
-        public String getProjectPreferredTemplateID(IProject project) {
-            return Platform.getPreferencesService().getString(PREFERENCE_NODE, PREF_PREFERRED_TEMPLATE,
-                    DEFAULT_TEMPLATE_ID, new IScopeContext[] { new ProjectScope(project) });
-        }
-    };
+    private static final ITemplateProjectPropertyHandler _handler = project -> Platform.getPreferencesService()
+            .getString(PREFERENCE_NODE, PREF_PREFERRED_TEMPLATE, DEFAULT_TEMPLATE_ID,
+                    new IScopeContext[] { new ProjectScope(project) });
 
     private JSPPreferenceInitializer() {
     }

@@ -164,7 +164,7 @@ public class WebProject {
         _taglibs = null;
     }
 
-    IFile getWebXmlFile() {
+    private IFile getWebXmlFile() {
         return _webAppRoot.getFile(new Path("WEB-INF/web.xml"));
     }
 
