@@ -97,7 +97,7 @@ public final class WriterUtil {
     public static NormalAnnotation addAnnotation(BodyDeclaration decl, String qualifiedName,
             Map<String, String> attrs, WriterContext ctx) throws EditFailedException {
         if (findAnnotation(decl, qualifiedName, ctx) != null) {
-            throw new EditFailedException(_resourceLoader.resource("annotation-exists", new Object[]{qualifiedName}));
+            throw new EditFailedException(_resourceLoader.resource("annotation-exists", qualifiedName));
         }
         return insertAnnotation(decl, qualifiedName, attrs, ctx);
     }
@@ -132,7 +132,7 @@ public final class WriterUtil {
                 valuesRewrite(parent, ctx).replace(pair, newPair(ast, arrayName, array), null);
             }
         } else {
-            throw new EditFailedException(_resourceLoader.resource("not-an-array", new Object[]{arrayName}));
+            throw new EditFailedException(_resourceLoader.resource("not-an-array", arrayName));
         }
         return child;
     }

@@ -49,12 +49,11 @@ public class TopLevelAnnotationContentDescriber implements ITextContentDescriber
 
     private String _annotationName;
 
+    /**
+     * @param data the describer's parameters from plugin.xml, a Map holding the annotation's name
+     */
     public void setInitializationData(IConfigurationElement config, String propertyName, Object data) {
-        if (data instanceof String) {
-            _annotationName = ((String) data).trim();
-        } else if (data instanceof Map) {
-            _annotationName = ((String) ((Map<?, ?>) data).get(ANNOTATION_PARAMETER)).trim();
-        }
+        _annotationName = (String) ((Map<?, ?>) data).get(ANNOTATION_PARAMETER);
     }
 
     public int describe(InputStream contents, IContentDescription description) throws IOException {

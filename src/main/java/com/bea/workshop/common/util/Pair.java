@@ -23,9 +23,4 @@ public class Pair<A, B> {
     public B getSecond() {
         return _second;
     }
-
-    @Override
-    public String toString() {
-        return "(" + _first + ", " + _second + ")";
-    }
 }

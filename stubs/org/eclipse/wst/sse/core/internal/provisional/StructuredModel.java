@@ -128,10 +128,4 @@ final class StructuredModel implements IStructuredModel
 	{
 		_manager.release(this, true);
 	}
-
-	@Override
-	public String toString()
-	{
-		return "StructuredModel: " + _file.getFullPath();
-	}
 }

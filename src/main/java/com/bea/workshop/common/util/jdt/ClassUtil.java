@@ -1,5 +1,7 @@
 package com.bea.workshop.common.util.jdt;
 
+import com.bea.workshop.common.util.StringUtil;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -311,14 +313,14 @@ public final class ClassUtil {
      * @return the getter name of a property: "isFoo" for a primitive boolean, "getFoo" otherwise.
      */
     public static String getGetterName(String propertyName, String propertyType) {
-        return (BOOLEAN.equals(propertyType) ? IS : GET) + capitalize(propertyName);
+        return (BOOLEAN.equals(propertyType) ? IS : GET) + StringUtil.capitalizeFirstLetter(propertyName);
     }
 
     /**
      * @return the setter name of a property: "setFoo" for "foo".
      */
     public static String getSetterName(String propertyName) {
-        return SET + capitalize(propertyName);
+        return SET + StringUtil.capitalizeFirstLetter(propertyName);
     }
 
     /**
@@ -440,10 +442,6 @@ public final class ClassUtil {
             return rest;
         }
         return Character.toLowerCase(rest.charAt(0)) + rest.substring(1);
-    }
-
-    private static String capitalize(String name) {
-        return name.length() == 0 ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
     /**

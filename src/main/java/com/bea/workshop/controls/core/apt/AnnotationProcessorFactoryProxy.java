@@ -83,9 +83,7 @@ public abstract class AnnotationProcessorFactoryProxy implements AnnotationProce
             try {
                 Class<?> factoryClass = Class.forName(_factoryName, true, loader);
                 factory = (AnnotationProcessorFactory) factoryClass.getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw notLoaded(e);
-            } catch (LinkageError e) {
+            } catch (ReflectiveOperationException | LinkageError e) {
                 throw notLoaded(e);
             }
             _factories.put(loader, factory);
