@@ -52,7 +52,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
     private final ReentrantLock _editLock = new ReentrantLock();
 
     private volatile boolean _updateNeeded = true;
-    private volatile boolean _updated = false;
+    /** Null until the first update has been applied. */
     private volatile Boolean _validState = null;
     private volatile boolean _editInProgress = false;
     private UpdateJob _updateJob = null;
@@ -151,7 +151,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
     }
 
     public boolean hasBeenUpdated() {
-        return _updated;
+        return _validState != null;
     }
 
     /**
@@ -199,7 +199,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
      *             rule the update needs
      */
     public void waitForInitialUpdate() throws UpdateBlockedException {
-        if (_updated || _eventAdapter == null) {
+        if (_validState != null || _eventAdapter == null) {
             return;
         }
         ISchedulingRule rule = _eventAdapter.getStructureBuilder().getRule();
@@ -282,7 +282,6 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
             boolean valid = root.isValidState();
             boolean stateChanged = _validState == null || _validState.booleanValue() != valid;
             _validState = Boolean.valueOf(valid);
-            _updated = true;
             if (stateChanged) {
                 fireEvent(new ModelEvent(valid ? ModelEvent.Type.ValidState : ModelEvent.Type.InvalidState, null, null));
             }
