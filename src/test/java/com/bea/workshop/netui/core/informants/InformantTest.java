@@ -5,10 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.content.IContentType;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaProject;
@@ -92,15 +93,9 @@ class InformantTest {
         return (TypeDeclaration) ((CompilationUnit) parser.createAST(null)).types().get(0);
     }
 
-    /** The content types are not declared in plugin.xml yet; the informants only read the id. */
+    /** The content type plugin.xml declares, as the informant's host hands it in. */
     private static IContentType contentType(String id) {
-        return (IContentType) Proxy.newProxyInstance(IContentType.class.getClassLoader(), new Class<?>[] { IContentType.class },
-            (proxy, method, args) -> {
-                if (method.getName().equals("getId")) {
-                    return id;
-                }
-                throw new UnsupportedOperationException(method.getName());
-            });
+        return Objects.requireNonNull(Platform.getContentTypeManager().getContentType(id), id);
     }
 
     private static List<String> names(List<InformantAnnotationMetadata> metadata) {
