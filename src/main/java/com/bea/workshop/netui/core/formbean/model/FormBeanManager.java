@@ -11,8 +11,8 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.jdt.core.IType;
 
 /**
- * Caches one model per fully qualified type name. Each is held weakly, so an unused model can be
- * collected and is rebuilt on the next request.
+ * Caches one model per project and fully qualified type name. Each is held weakly, so an unused
+ * model can be collected and is rebuilt on the next request.
  */
 public class FormBeanManager {
     private static HashMap<String, WeakReference<FormBeanModel>> _models = new HashMap<String, WeakReference<FormBeanModel>>();
@@ -26,20 +26,20 @@ public class FormBeanManager {
         assert fullyQualifiedType != null;
         assert project != null;
         FormBeanModel model = null;
+        String key = project.getName() + '/' + fullyQualifiedType;
         // A cleared reference reads as null and is handled like a missing entry.
-        WeakReference<FormBeanModel> ref = _models.get(fullyQualifiedType);
+        WeakReference<FormBeanModel> ref = _models.get(key);
         if(ref != null) {
             model = ref.get();
         }
         if(model == null) {
-            // The cache key is the type name alone, and the project is used only to create a new
-            // model. If the type isn't found, null is returned and nothing is cached.
+            // If the type isn't found, null is returned and nothing is cached.
             IType type = ClassUtil.getType(fullyQualifiedType, project);
             if(type != null) {
                 model = new FormBeanModel(type);
                 // Each new model has its event adapter activated before it is cached and returned.
                 model.activateEventAdapter();
-                _models.put(fullyQualifiedType, new WeakReference<FormBeanModel>(model));
+                _models.put(key, new WeakReference<FormBeanModel>(model));
             }else
                 LoggingService.logDebug(NetuiPlugin.getDefault(), "Couldn't find type for requested form bean model: " + fullyQualifiedType);
         }

@@ -18,5 +18,5 @@ public interface IPage extends IModelObject<IPageModel>, IRaisedActionContainer
     public boolean isJsp();
     List<IPageInput> getPageInputs();
     IPageInput getPageInput(final String name);
-    void requestAddPageInput(final String name, final String typeName, final boolean nullable);
+    void requestAddPageInput(final String name, final String typeName, final boolean required);
 }

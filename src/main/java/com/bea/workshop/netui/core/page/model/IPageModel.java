@@ -17,5 +17,5 @@ public interface IPageModel extends IComponentModel<IFile>
     String getBackingFileTypeName();
     IPage getPage();
     IBackingFile getBackingFile();
-    List<IRaisedAction> getRaisedActions(final String tagId);
+    List<IRaisedAction> getRaisedActions(final String actionName);
 }

@@ -7,9 +7,9 @@ import java.util.List;
 public interface IRaisedActionContainer extends IModelObject<IPageModel>
 {
     /**
-     * A raised action is found by action name and tag id together.
+     * A raised action is found by action name and output form bean together.
      */
-    IRaisedAction getRaisedAction(final String actionName, final String tagId);
+    IRaisedAction getRaisedAction(final String actionName, final String outputForm);
     List<IRaisedAction> getRaisedActions();
     void requestAddRaisedAction(final String actionName, final String formBeanName);
 }

@@ -45,10 +45,10 @@ public interface ICatchOrigin extends ILinkOrigin {
      * @param exceptionType the {@link Class#getName exceptionType} that is thrown
      * @param message the message to add to an {@link IActionOutput} on the forward
      * that will be returned from this catch <em>or</em> <code>null</code>
-     * @param messageType the messageKey to add to an {@link IActionOutput} on the forward
+     * @param messageKey the messageKey to add to an {@link IActionOutput} on the forward
      * that will be returned from this catch <em>or</em> <code>null</code>
      */
-    public void requestAddCatch( IPathDestination target, String exceptionType, String message, String messageType );
+    public void requestAddCatch( IPathDestination target, String exceptionType, String message, String messageKey );
 
     /**
      * Add an {@link ICatch} to this object.
@@ -56,10 +56,10 @@ public interface ICatchOrigin extends ILinkOrigin {
      * @param exceptionType the {@link Class#getName exceptionType} that is thrown
      * @param message the message to add to an {@link IActionOutput} on the forward
      * that will be returned from this catch <em>or</em> <code>null</code>
-     * @param messageType the messageKey to add to an {@link IActionOutput} on the forward
+     * @param messageKey the messageKey to add to an {@link IActionOutput} on the forward
      * that will be returned from this catch <em>or</em> <code>null</code>
      */
-    public void requestAddCatch( IFile target, String exceptionType, String message, String messageType );
+    public void requestAddCatch( IFile target, String exceptionType, String message, String messageKey );
 
     /**
      * Get the {@link NormalAnnotation AST element} that correlates

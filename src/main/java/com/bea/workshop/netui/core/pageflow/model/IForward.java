@@ -96,11 +96,11 @@ public interface IForward extends ILink, ISourceReference<NormalAnnotation>
     String getReturnFormType();
 
     /**
-     * Adds a named output to this forward. The typeFormType value describes the output type's
+     * Adds a named output to this forward. The typeHint value describes the output type's
      * form.
      */
-    void requestAddActionOutput(String name, String type, String typeFormType,
-	    boolean readOnly);
+    void requestAddActionOutput(String name, String type, String typeHint,
+	    boolean required);
 
     List<IActionOutput> getActionOutputs();
 

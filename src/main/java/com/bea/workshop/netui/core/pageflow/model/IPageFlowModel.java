@@ -116,19 +116,19 @@ public interface IPageFlowModel extends IComponentModel<IType>
      * exist yet.
      * 
      * @param bean
-     * @param jspType
+     * @param pageName
      */
-    void requestAddPageReference(NetUIJSPBaseBean bean, String jspType);
+    void requestAddPageReference(NetUIJSPBaseBean bean, String pageName);
 
     /**
      * Convenience method for the same one defined in this class but the
      * Forward will be set on the reference before the save is flushed.
      * 
      * @param bean
-     * @param jspType
+     * @param pageName
      * @param originator
      */
-    void requestAddPageReference(NetUIJSPBaseBean bean, String jspType, IForward originator);
+    void requestAddPageReference(NetUIJSPBaseBean bean, String pageName, IForward originator);
 
     /**
      * Shared flow references are keyed by name, as requestAddSharedFlowReference takes a name and
@@ -145,9 +145,9 @@ public interface IPageFlowModel extends IComponentModel<IType>
     IControlReference getControlReference(String fieldName);
 
     /**
-     * Looks up a Tiles definition by file, not by definition name.
+     * Looks up a Tiles definition by definition name.
      */
-    ITilesDefinitionReference getTilesDefinition(String file);
+    ITilesDefinitionReference getTilesDefinition(String name);
 
     List<ITilesDefinitionReference> getTilesDefinitions();
 }

@@ -155,6 +155,16 @@ class FormBeanModelTest {
         assertEquals(2, bean.getValidatableProperties().size());
     }
 
+    @Test
+    void sameTypeNameInAnotherProjectGivesThatProjectsModel() throws Exception {
+        IProject other = TestProjects.pageProject("formbeansother").getProject();
+        TestProjects.write(other, "src/demo/OrderForm.java", "package demo;\npublic class OrderForm {\n"
+            + "    public String getCode() { return null; }\n}\n");
+        TestProjects.joinAutoBuild();
+        read("demo.OrderForm", _project);
+        assertEquals(Map.of("code", "java.lang.String read-only"), properties(read("demo.OrderForm", other)));
+    }
+
     private static IFormBean read(String type, IProject project) throws Exception {
         FormBeanModel model = FormBeanManager.getFormBeanModel(type, project);
         model.waitForInitialUpdate();

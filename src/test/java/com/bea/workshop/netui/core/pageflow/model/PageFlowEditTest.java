@@ -81,6 +81,14 @@ class PageFlowEditTest {
         assertTrue(model.getController().isLoginRequired());
         assertEquals(List.of("admin", "clerk"), model.getController().getRolesAllowed());
         compiles(file);
+
+        controller.requestSetNested(false);
+        controller.requestSetLoginRequired(false);
+        text = text(file);
+        assertFalse(text.contains("nested") || text.contains("loginRequired"), text);
+        updated(model);
+        assertFalse(model.getController().isNested());
+        assertFalse(model.getController().isLoginRequired());
     }
 
     @Test
