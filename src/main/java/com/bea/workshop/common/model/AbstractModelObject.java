@@ -209,9 +209,8 @@ public abstract class AbstractModelObject<M extends IComponentModel, S> implemen
     /**
      * One property of a model object. {@link #setValue} stores a value read from a structure and
      * fires an Updated event when it changes; {@link #requestSetValue} asks for the artifact to be
-     * changed, by running {@link #updateArtifact} in a model edit; the default value is requested
-     * as null, which removes it from the artifact. The model picks up the new value at its next
-     * update.
+     * changed, by running {@link #updateArtifact} in a model edit. The model picks up the new value
+     * at its next update.
      *
      * @param <V> the value type
      */
@@ -219,7 +218,6 @@ public abstract class AbstractModelObject<M extends IComponentModel, S> implemen
 
         private final AbstractModelObject<?, ?> _owner;
         private final String _propertyName;
-        private final V _defaultValue;
         private volatile V _value;
 
         public Attribute(AbstractModelObject owner, String propertyName) {
@@ -229,7 +227,6 @@ public abstract class AbstractModelObject<M extends IComponentModel, S> implemen
         public Attribute(AbstractModelObject owner, String propertyName, V defaultValue) {
             _owner = owner;
             _propertyName = propertyName;
-            _defaultValue = defaultValue;
             _value = defaultValue;
         }
 
@@ -253,8 +250,7 @@ public abstract class AbstractModelObject<M extends IComponentModel, S> implemen
         }
 
         public void requestSetValue(V value) {
-            RequestRunner runner = createUpdateArtifactRequestRunner(
-                    ObjectUtil.areEqual(value, _defaultValue) ? null : (Object) value);
+            RequestRunner runner = createUpdateArtifactRequestRunner((Object) value);
             if (_owner != null) {
                 _owner.runRequest(runner);
             } else {

@@ -33,7 +33,7 @@ import org.eclipse.jdt.core.dom.rewrite.ListRewrite;
 public class ControllerWriter extends AbstractWriter {
     public static void setNested(TypeDeclaration controller, Boolean nested, WriterContext ctx) {
         NormalAnnotation na = ensureControllerAnnotation(controller, ctx);
-        WriterUtil.setAnnotationAttribute(na, "nested", nested, ctx);
+        WriterUtil.setAnnotationAttribute(na, "nested", Boolean.TRUE.equals(nested) ? nested : null, ctx);
     }
 
     public static void setReadOnly(TypeDeclaration controller, Boolean readOnly, WriterContext ctx) {
@@ -43,7 +43,7 @@ public class ControllerWriter extends AbstractWriter {
 
     public static void setLoginRequired(TypeDeclaration controller, Boolean loginRequired, WriterContext ctx) {
         NormalAnnotation na = ensureControllerAnnotation(controller, ctx);
-        WriterUtil.setAnnotationAttribute(na, "loginRequired", loginRequired, ctx);
+        WriterUtil.setAnnotationAttribute(na, "loginRequired", Boolean.TRUE.equals(loginRequired) ? loginRequired : null, ctx);
     }
 
     public static void setInheritLocalPaths(TypeDeclaration controller, Boolean inheritLocalPaths, WriterContext ctx) {
