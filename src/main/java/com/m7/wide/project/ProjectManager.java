@@ -1,26 +1,25 @@
 package com.m7.wide.project;
 
+import com.bea.workshop.common.util.DomUtil;
 import com.m7.wide.ConfigException;
 import com.m7.wide.LogMgr;
 import com.m7.wide.webapp.WebApp;
 
 import java.io.File;
+import java.io.FileFilter;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.StringReader;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Knows which project folders are web projects, the gate for page analysis. A folder is a web
@@ -97,7 +96,11 @@ public final class ProjectManager {
         if (hasWebXml(webContent)) {
             return webContent;
         }
-        File[] folders = projectFolder.listFiles(File::isDirectory);
+        File[] folders = projectFolder.listFiles(new FileFilter() {
+            public boolean accept(File file) {
+                return file.isDirectory();
+            }
+        });
         if (folders != null) {
             Arrays.sort(folders);
             for (File folder : folders) {
@@ -114,12 +117,9 @@ public final class ProjectManager {
     }
 
     private static void checkWebXml(File webXml) throws ConfigException {
-        try {
-            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            // A DTD named in the DOCTYPE (web.xml 2.3) is not fetched.
-            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-            builder.setErrorHandler(new DefaultHandler());
-            builder.parse(webXml);
+        // A DTD named in the DOCTYPE (web.xml 2.3) is not fetched.
+        try (InputStream in = new FileInputStream(webXml)) {
+            DomUtil.parse(in);
         } catch (IOException | SAXException | ParserConfigurationException e) {
             throw new ConfigException("Cannot read " + webXml + ": " + e.getMessage(), e);
         }

@@ -1,6 +1,7 @@
 package com.bea.workshop.common.ast;
 
 import com.bea.workshop.common.util.logging.LoggingService;
+import com.bea.workshop.netui.core.NetuiPlugin;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +9,6 @@ import java.util.Map;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IType;
-import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
@@ -96,7 +96,7 @@ public class WriterContext {
                 }
             }
         } catch (JavaModelException e) {
-            LoggingService.logException(JavaCore.getPlugin(), e);
+            LoggingService.logException(NetuiPlugin.getDefault(), e);
         }
         _typeBindings.put(qualifiedName, binding);
         return binding;

@@ -2,6 +2,7 @@ package com.bea.workshop.common.model;
 
 import com.bea.workshop.common.util.ResourceLoader;
 import com.bea.workshop.common.util.logging.LoggingService;
+import com.bea.workshop.netui.core.NetuiPlugin;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +16,6 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.core.runtime.jobs.Job;
-import org.eclipse.jdt.core.JavaCore;
 
 /**
  * A model of one artifact (an IType, an IFile...). Its external event adapter
@@ -242,8 +242,9 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
     private void update(IProgressMonitor monitor, String taskName) {
         AbstractStructureBuilder builder = _eventAdapter.getStructureBuilder();
         ISchedulingRule rule = builder.getRule();
-        Job.getJobManager().beginRule(rule, monitor);
         try {
+            // endRule must run even when beginRule throws, so beginRule sits inside the try
+            Job.getJobManager().beginRule(rule, monitor);
             _updateLock.lock();
             try {
                 if (!_updateNeeded) {
@@ -265,7 +266,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
                 }
                 apply(root);
             } catch (RuntimeException e) {
-                LoggingService.logException(JavaCore.getPlugin(), e, "Update of " + this + " failed");
+                LoggingService.logException(NetuiPlugin.getDefault(), e, "Update of " + this + " failed");
             } finally {
                 _updateLock.unlock();
             }
@@ -295,7 +296,7 @@ public abstract class AbstractComponentModel<T> implements IComponentModel<T> {
             try {
                 listener.modelChanged(event);
             } catch (RuntimeException e) {
-                LoggingService.logException(JavaCore.getPlugin(), e, "Model listener failed on " + event);
+                LoggingService.logException(NetuiPlugin.getDefault(), e, "Model listener failed on " + event);
             }
         }
     }

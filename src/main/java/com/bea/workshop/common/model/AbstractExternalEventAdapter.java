@@ -1,6 +1,7 @@
 package com.bea.workshop.common.model;
 
 import com.bea.workshop.common.util.logging.LoggingService;
+import com.bea.workshop.netui.core.NetuiPlugin;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -303,7 +304,7 @@ public abstract class AbstractExternalEventAdapter<M extends AbstractComponentMo
                     _hierarchy.refresh(monitor);
                 } catch (JavaModelException e) {
                     // The type is gone; the build finds that out itself.
-                    LoggingService.logDebug(JavaCore.getPlugin(), "Could not refresh type hierarchy: " + e);
+                    LoggingService.logDebug(NetuiPlugin.getDefault(), "Could not refresh type hierarchy: " + e);
                 }
             }
         }

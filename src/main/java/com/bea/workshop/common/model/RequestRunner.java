@@ -1,10 +1,10 @@
 package com.bea.workshop.common.model;
 
 import com.bea.workshop.common.util.logging.LoggingService;
+import com.bea.workshop.netui.core.NetuiPlugin;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.jdt.core.JavaCore;
 
 /**
  * One edit of a model's artifact. Running it checks that the artifact may be changed
@@ -60,8 +60,8 @@ public abstract class RequestRunner {
             }
             return Status.OK_STATUS;
         } catch (ModelEditException e) {
-            LoggingService.logException(JavaCore.getPlugin(), e);
-            return new Status(IStatus.ERROR, JavaCore.PLUGIN_ID, String.valueOf(e.getCause()), e);
+            LoggingService.logException(NetuiPlugin.getDefault(), e);
+            return new Status(IStatus.ERROR, NetuiPlugin.NETUI_PLUGIN_ID, String.valueOf(e.getCause()), e);
         } finally {
             _model.unlockForEdit();
         }

@@ -1,4 +1,4 @@
-// Jobs 5 and 4: NetUI APT switched on for a project, then a build reaches the proxied page-flow factory.
+// APT: NetUI APT switched on for a project, then a build reaches the proxied page-flow factory.
 package com.bea.workshop.netui.core.apt;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;

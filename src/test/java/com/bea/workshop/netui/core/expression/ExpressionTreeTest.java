@@ -1,4 +1,4 @@
-// Job 37: expression trees over a form bean of a workspace project, as the binding wizards read them.
+// Expression trees over a form bean of a workspace project, as the binding wizards read them.
 package com.bea.workshop.netui.core.expression;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-// Job 9: the annotation informants, on ASTs with bindings of a project that has the Jpf annotations.
+// Informants: the annotation informants, on ASTs with bindings of a project that has the Jpf annotations.
 package com.bea.workshop.netui.core.informants;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

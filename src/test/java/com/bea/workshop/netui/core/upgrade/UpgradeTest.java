@@ -1,4 +1,4 @@
-// Jobs 6, 7 and 8: the project upgrade participants and the domain library check.
+// Upgrade: the project upgrade participants and the domain library check.
 package com.bea.workshop.netui.core.upgrade;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;

@@ -1,4 +1,4 @@
-// Job 13: listeners hear when a watched type appears in or goes from a project.
+// Type availability: listeners hear when a watched type appears in or goes from a project.
 package com.bea.workshop.netui.core.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

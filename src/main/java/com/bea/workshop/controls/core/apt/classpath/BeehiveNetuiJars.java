@@ -1,5 +1,7 @@
 package com.bea.workshop.controls.core.apt.classpath;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -8,9 +10,9 @@ import java.util.List;
  */
 public class BeehiveNetuiJars {
 
-    private static final List<String> JARS = List.of(
+    private static final List<String> JARS = Collections.unmodifiableList(Arrays.asList(
         "lib/netui/beehive-netui-compiler.jar",
-        "lib/netui/beehive-netui-core.jar");
+        "lib/netui/beehive-netui-core.jar"));
 
     /**
      * @return the jar paths, '/'-separated, in class-path order; the list cannot be changed

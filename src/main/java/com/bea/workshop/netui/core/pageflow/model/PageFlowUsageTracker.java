@@ -5,7 +5,7 @@ import com.bea.workshop.common.model.ModelEvent;
 import com.bea.workshop.common.util.logging.LoggingService;
 import com.bea.workshop.netui.core.NetuiPlugin;
 
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class PageFlowUsageTracker implements IModelListener
 {
-    private static final ConcurrentHashMap<String, AtomicInteger> _updateCounts = new ConcurrentHashMap<String, AtomicInteger>();
+    private static final HashMap<String, AtomicInteger> _updateCounts = new HashMap<String, AtomicInteger>();
 
     private final PageFlowModel _model;
     private final AtomicInteger _count;
@@ -24,7 +24,16 @@ final class PageFlowUsageTracker implements IModelListener
     {
         _model = model;
         _pluginId = pluginId;
-        _count = _updateCounts.computeIfAbsent(pluginId, id -> new AtomicInteger());
+        synchronized (_updateCounts)
+        {
+            AtomicInteger count = _updateCounts.get(pluginId);
+            if (count == null)
+            {
+                count = new AtomicInteger();
+                _updateCounts.put(pluginId, count);
+            }
+            _count = count;
+        }
     }
 
     public void modelChanged(ModelEvent event)

@@ -2,6 +2,7 @@ package com.bea.workshop.web.jsf.ui.preferences;
 
 import com.bea.workshop.common.filetemplate.ui.preferences.ITemplateProjectPropertyHandler;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ProjectScope;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IScopeContext;
@@ -19,9 +20,12 @@ public final class JSFPreferenceInitializer {
 
     private static final String DEFAULT_TEMPLATE_ID = "com.bea.workshop.web.jsf.ui.templates.newJsf"; //$NON-NLS-1$
 
-    private static final ITemplateProjectPropertyHandler _handler = project -> Platform.getPreferencesService()
-            .getString(PREFERENCE_NODE, PREF_PREFERRED_TEMPLATE, DEFAULT_TEMPLATE_ID,
-                    new IScopeContext[] { new ProjectScope(project) });
+    private static final ITemplateProjectPropertyHandler _handler = new ITemplateProjectPropertyHandler() {
+        public String getProjectPreferredTemplateID(IProject project) {
+            return Platform.getPreferencesService().getString(PREFERENCE_NODE, PREF_PREFERRED_TEMPLATE,
+                    DEFAULT_TEMPLATE_ID, new IScopeContext[] { new ProjectScope(project) });
+        }
+    };
 
     private JSFPreferenceInitializer() {
     }

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
@@ -132,9 +131,13 @@ public final class JspDocumentUtil {
      * @param webProject the page's web project, or null
      * @return the tag's name in the page, <code>prefix:localName</code>
      */
-    public static String createTagName(IFile file, String uri, String defaultPrefix, String localName,
-            WebProject webProject) {
-        String prefix = readPage(file, document -> getTaglibImport(file, document, uri, webProject));
+    public static String createTagName(final IFile file, final String uri, String defaultPrefix, String localName,
+            final WebProject webProject) {
+        String prefix = readPage(file, new DocumentReader<String>() {
+            public String read(Document document) {
+                return getTaglibImport(file, document, uri, webProject);
+            }
+        });
         return tagName(prefix != null ? prefix : defaultPrefix, localName);
     }
 
@@ -146,10 +149,13 @@ public final class JspDocumentUtil {
      * @return true when the page (as its shared model holds it now) imports the taglib and holds
      *         at least one such tag
      */
-    public static boolean hasTag(IFile file, String uri, String localName, WebProject webProject) {
-        Boolean found = readPage(file, document -> {
-            String prefix = getTaglibImport(file, document, uri, webProject);
-            return prefix != null && document.getElementsByTagName(tagName(prefix, localName)).getLength() > 0;
+    public static boolean hasTag(final IFile file, final String uri, final String localName,
+            final WebProject webProject) {
+        Boolean found = readPage(file, new DocumentReader<Boolean>() {
+            public Boolean read(Document document) {
+                String prefix = getTaglibImport(file, document, uri, webProject);
+                return prefix != null && document.getElementsByTagName(tagName(prefix, localName)).getLength() > 0;
+            }
         });
         return found != null && found.booleanValue();
     }
@@ -279,11 +285,11 @@ public final class JspDocumentUtil {
      *
      * @return what the reader returns, or null when the page cannot be read (logged)
      */
-    private static <T> T readPage(IFile file, Function<Document, T> reader) {
+    private static <T> T readPage(IFile file, DocumentReader<T> reader) {
         try {
             IStructuredModel model = StructuredModelManager.getModelManager().getModelForRead(file);
             try {
-                return reader.apply(model.getAdapter(Document.class));
+                return reader.read(model.getAdapter(Document.class));
             } finally {
                 model.releaseFromRead();
             }
@@ -291,5 +297,10 @@ public final class JspDocumentUtil {
             LoggingService.logException(JSPCorePlugin.getDefault(), e);
             return null;
         }
+    }
+
+    /** Reads something from the DOM of a page, for {@link #readPage}. */
+    private interface DocumentReader<T> {
+        T read(Document document);
     }
 }

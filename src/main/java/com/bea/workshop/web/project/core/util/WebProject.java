@@ -1,5 +1,6 @@
 package com.bea.workshop.web.project.core.util;
 
+import com.bea.workshop.common.util.DomUtil;
 import com.bea.workshop.common.util.logging.LoggingService;
 import com.bea.workshop.netui.core.NetuiPlugin;
 import com.bea.workshop.web.project.core.taglib.model.ITaglib;
@@ -192,7 +193,7 @@ public class WebProject {
         if (doc != null) {
             Element root = doc.getDocumentElement();
             indexWebXmlTaglibs(root, index);
-            for (Element jspConfig : XmlReader.children(root, "jsp-config")) {
+            for (Element jspConfig : DomUtil.elements(root, "jsp-config")) {
                 indexWebXmlTaglibs(jspConfig, index);
             }
         }
@@ -200,9 +201,9 @@ public class WebProject {
     }
 
     private void indexWebXmlTaglibs(Element parent, Map<String, ITaglib> index) {
-        for (Element taglib : XmlReader.children(parent, "taglib")) {
-            String uri = XmlReader.childText(taglib, "taglib-uri");
-            String location = XmlReader.childText(taglib, "taglib-location");
+        for (Element taglib : DomUtil.elements(parent, "taglib")) {
+            String uri = DomUtil.childText(taglib, "taglib-uri");
+            String location = DomUtil.childText(taglib, "taglib-location");
             if (uri == null || location == null) {
                 continue;
             }
@@ -289,11 +290,11 @@ public class WebProject {
 
     private static String readTaglibUri(InputStream in) {
         try (InputStream input = in) {
-            Element root = XmlReader.parse(input).getDocumentElement();
+            Element root = DomUtil.parse(input).getDocumentElement();
             if (!"taglib".equals(root.getLocalName())) {
                 return null;
             }
-            String uri = XmlReader.childText(root, "uri");
+            String uri = DomUtil.childText(root, "uri");
             return uri == null ? "" : uri;
         } catch (IOException | SAXException | ParserConfigurationException e) {
             // not a well-formed descriptor
@@ -304,7 +305,7 @@ public class WebProject {
     /** @return the XML document of a workspace file, or null when it cannot be read or parsed */
     private static Document readXml(IFile file) {
         try (InputStream in = file.getContents(true)) {
-            return XmlReader.parse(in);
+            return DomUtil.parse(in);
         } catch (CoreException e) {
             LoggingService.logException(NetuiPlugin.getDefault(), e);
         } catch (IOException e) {

@@ -20,6 +20,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IResourceDelta;
+import org.eclipse.core.resources.IResourceDeltaVisitor;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
@@ -100,7 +101,11 @@ public final class WebProjectManager {
         }
         try {
             IResource[] members = project.members();
-            Arrays.sort(members, Comparator.comparing(IResource::getName));
+            Arrays.sort(members, new Comparator<IResource>() {
+                public int compare(IResource first, IResource second) {
+                    return first.getName().compareTo(second.getName());
+                }
+            });
             for (IResource member : members) {
                 if (member instanceof IFolder && hasWebXml((IFolder) member)) {
                     return (IFolder) member;
@@ -141,28 +146,30 @@ public final class WebProjectManager {
         public void resourceChanged(IResourceChangeEvent event) {
             final Map<IProject, Integer> changes = new HashMap<IProject, Integer>();
             try {
-                event.getDelta().accept(delta -> {
-                    IResource resource = delta.getResource();
-                    if (resource.getType() != IResource.FILE) {
-                        return true;
-                    }
-                    if (delta.getKind() == IResourceDelta.CHANGED
-                            && (delta.getFlags() & (IResourceDelta.CONTENT | IResourceDelta.REPLACED)) == 0) {
+                event.getDelta().accept(new IResourceDeltaVisitor() {
+                    public boolean visit(IResourceDelta delta) {
+                        IResource resource = delta.getResource();
+                        if (resource.getType() != IResource.FILE) {
+                            return true;
+                        }
+                        if (delta.getKind() == IResourceDelta.CHANGED
+                                && (delta.getFlags() & (IResourceDelta.CONTENT | IResourceDelta.REPLACED)) == 0) {
+                            return false;
+                        }
+                        int type = 0;
+                        String name = resource.getName();
+                        if (name.equals("web.xml") && resource.getParent().getName().equals("WEB-INF")) {
+                            type = WEB_XML_CHANGED | TLD_INDEX_CHANGED;
+                        } else if (name.equals(".classpath") || "tld".equalsIgnoreCase(resource.getFileExtension())
+                                || "jar".equalsIgnoreCase(resource.getFileExtension())) {
+                            type = TLD_INDEX_CHANGED;
+                        }
+                        if (type != 0) {
+                            Integer old = changes.get(resource.getProject());
+                            changes.put(resource.getProject(), type | (old == null ? 0 : old));
+                        }
                         return false;
                     }
-                    int type = 0;
-                    String name = resource.getName();
-                    if (name.equals("web.xml") && resource.getParent().getName().equals("WEB-INF")) {
-                        type = WEB_XML_CHANGED | TLD_INDEX_CHANGED;
-                    } else if (name.equals(".classpath") || "tld".equalsIgnoreCase(resource.getFileExtension())
-                            || "jar".equalsIgnoreCase(resource.getFileExtension())) {
-                        type = TLD_INDEX_CHANGED;
-                    }
-                    if (type != 0) {
-                        Integer old = changes.get(resource.getProject());
-                        changes.put(resource.getProject(), type | (old == null ? 0 : old));
-                    }
-                    return false;
                 });
             } catch (CoreException e) {
                 LoggingService.logException(NetuiPlugin.getDefault(), e);

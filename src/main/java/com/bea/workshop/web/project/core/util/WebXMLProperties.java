@@ -1,12 +1,12 @@
 package com.bea.workshop.web.project.core.util;
 
+import com.bea.workshop.common.util.DomUtil;
 import com.bea.workshop.web.project.core.util.webxml.IContextParam;
 import com.bea.workshop.web.project.core.util.webxml.IFilter;
 import com.bea.workshop.web.project.core.util.webxml.IFilterMapping;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,22 +31,44 @@ final class WebXMLProperties implements IWebXMLProperties {
 
     WebXMLProperties(Document webXml) {
         Element root = webXml.getDocumentElement();
-        for (Element filter : XmlReader.children(root, "filter")) {
-            String name = XmlReader.childText(filter, "filter-name");
-            _filtersByClass.putIfAbsent(XmlReader.childText(filter, "filter-class"), () -> name);
-        }
-        for (Element mapping : XmlReader.children(root, "filter-mapping")) {
-            List<IFilterMapping> patterns = _filterMappingsByName.computeIfAbsent(
-                    XmlReader.childText(mapping, "filter-name"), name -> new ArrayList<IFilterMapping>());
-            for (Element pattern : XmlReader.children(mapping, "url-pattern")) {
-                String urlPattern = pattern.getTextContent().trim();
-                patterns.add(() -> urlPattern);
+        for (Element filter : DomUtil.elements(root, "filter")) {
+            final String name = DomUtil.childText(filter, "filter-name");
+            String filterClass = DomUtil.childText(filter, "filter-class");
+            if (!_filtersByClass.containsKey(filterClass)) {
+                _filtersByClass.put(filterClass, new IFilter() {
+                    public String getFilterName() {
+                        return name;
+                    }
+                });
             }
         }
-        for (Element param : XmlReader.children(root, "context-param")) {
-            String value = XmlReader.childText(param, "param-value");
-            String paramValue = value == null ? "" : value;
-            _contextParamsByName.putIfAbsent(XmlReader.childText(param, "param-name"), () -> paramValue);
+        for (Element mapping : DomUtil.elements(root, "filter-mapping")) {
+            String filterName = DomUtil.childText(mapping, "filter-name");
+            List<IFilterMapping> patterns = _filterMappingsByName.get(filterName);
+            if (patterns == null) {
+                patterns = new ArrayList<IFilterMapping>();
+                _filterMappingsByName.put(filterName, patterns);
+            }
+            for (Element pattern : DomUtil.elements(mapping, "url-pattern")) {
+                final String urlPattern = pattern.getTextContent().trim();
+                patterns.add(new IFilterMapping() {
+                    public String getURLPattern() {
+                        return urlPattern;
+                    }
+                });
+            }
+        }
+        for (Element param : DomUtil.elements(root, "context-param")) {
+            String value = DomUtil.childText(param, "param-value");
+            final String paramValue = value == null ? "" : value;
+            String paramName = DomUtil.childText(param, "param-name");
+            if (!_contextParamsByName.containsKey(paramName)) {
+                _contextParamsByName.put(paramName, new IContextParam() {
+                    public String getParamValue() {
+                        return paramValue;
+                    }
+                });
+            }
         }
     }
 
@@ -55,8 +77,8 @@ final class WebXMLProperties implements IWebXMLProperties {
     }
 
     public Collection<IFilterMapping> getFilterMappingsByName(String filterName) {
-        return new ArrayList<IFilterMapping>(
-                _filterMappingsByName.getOrDefault(filterName, Collections.<IFilterMapping>emptyList()));
+        List<IFilterMapping> patterns = _filterMappingsByName.get(filterName);
+        return patterns == null ? new ArrayList<IFilterMapping>() : new ArrayList<IFilterMapping>(patterns);
     }
 
     public IContextParam getContextParamByName(String name) {

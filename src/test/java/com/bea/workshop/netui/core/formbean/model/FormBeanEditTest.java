@@ -1,4 +1,4 @@
-// Job 36: a form bean's validatable properties, their rules and locale rules, and its default message bundle written
+// Form-bean edits: a form bean's validatable properties, their rules and locale rules, and its default message bundle written
 // into its source, each edit seen in the file and in the (asynchronous) form-bean model once it has been updated.
 package com.bea.workshop.netui.core.formbean.model;
 

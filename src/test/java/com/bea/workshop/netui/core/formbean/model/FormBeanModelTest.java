@@ -1,4 +1,4 @@
-// Job 35: a form-bean class (source, and binary through bindings) read into the form-bean model, merged with its
+// Form-bean reading: a form-bean class (source, and binary through bindings) read into the form-bean model, merged with its
 // superclass.
 package com.bea.workshop.netui.core.formbean.model;
 

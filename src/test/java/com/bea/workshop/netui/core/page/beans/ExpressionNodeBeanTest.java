@@ -1,4 +1,4 @@
-// Job 42: the tag beans over an expression tree of a form bean, as the markup generators read them.
+// Tag beans: the tag beans over an expression tree of a form bean, as the markup generators read them.
 package com.bea.workshop.netui.core.page.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

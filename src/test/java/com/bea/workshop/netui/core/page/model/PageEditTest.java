@@ -1,4 +1,4 @@
-// Jobs 32, 33 and 34: page inputs and raised actions written into JSP/JSF pages, and a JSF backing class edited,
+// Page edits: page inputs and raised actions written into JSP/JSF pages, and a JSF backing class edited,
 // each edit seen in the file and in the page model read again.
 package com.bea.workshop.netui.core.page.model;
 

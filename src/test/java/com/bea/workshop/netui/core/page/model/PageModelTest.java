@@ -1,4 +1,4 @@
-// Jobs 30 and 31: JSP and JSF pages (with a backing class) read into the page model; the action-raising tags.
+// Page reading: JSP and JSF pages (with a backing class) read into the page model; the action-raising tags.
 package com.bea.workshop.netui.core.page.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

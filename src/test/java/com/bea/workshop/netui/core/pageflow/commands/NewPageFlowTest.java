@@ -1,4 +1,4 @@
-// Jobs 3, 38-41 and 43: page flows, shared flows, index pages and backing files made from the file templates
+// New files from templates: page flows, shared flows, index pages and backing files made from the file templates
 // in a web project, compiled and read back into the page-flow and page models.
 package com.bea.workshop.netui.core.pageflow.commands;
 

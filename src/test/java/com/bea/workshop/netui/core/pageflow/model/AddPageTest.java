@@ -1,4 +1,4 @@
-// Job 25: a page added from a page flow, made from the page templates, with the forward's path pointing at it.
+// Pages from a page flow: a page added from a page flow, made from the page templates, with the forward's path pointing at it.
 package com.bea.workshop.netui.core.pageflow.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-// Jobs 16-24, 27 and 28 (writes): edits of a page-flow controller written into its Java source, each seen in the
+// Page-flow edits: edits of a page-flow controller written into its Java source, each seen in the
 // file and in the page-flow model read again.
 package com.bea.workshop.netui.core.pageflow.model;
 

@@ -1,4 +1,4 @@
-// Jobs 10-15, 28 and 44: controllers read into the page-flow model, the inventory, the controller lookup, model events.
+// Page-flow reading: controllers read into the page-flow model, the inventory, the controller lookup, model events.
 package com.bea.workshop.netui.core.pageflow.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-// Job 26: the tiles definitions files a page flow names, read through the XMLBeans binding of the plug-in.
+// Tiles: the tiles definitions files a page flow names, read through the XMLBeans binding of the plug-in.
 package com.bea.workshop.netui.core.pageflow.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

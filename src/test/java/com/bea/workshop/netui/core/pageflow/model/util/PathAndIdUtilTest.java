@@ -1,4 +1,4 @@
-// Job 29: the path rules (PathUtil, FacesUtil, ProjectUtil.getWebappRoot) and object ids (IdUtil) the page-flow model rests on.
+// Paths and ids: the path rules (PathUtil, FacesUtil, ProjectUtil.getWebappRoot) and object ids (IdUtil) the page-flow model rests on.
 package com.bea.workshop.netui.core.pageflow.model.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
