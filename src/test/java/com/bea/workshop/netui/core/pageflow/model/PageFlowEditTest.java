@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IFile;
@@ -16,7 +17,9 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourceAttributes;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.JavaCore;
@@ -458,6 +461,24 @@ class PageFlowEditTest {
             attributes.setReadOnly(false);
             file.setResourceAttributes(attributes);
         }
+    }
+
+    @Test
+    void failedEditIsLoggedUnderThisPlugin() throws Exception {
+        IFile file = TestProjects.write(_project, "src/flow/Odd.java", FLOW.replace("class Flow ", "class Odd ")
+            .replace("forwards = { @Jpf.Forward(name = \"next\", action = \"show\") }", "forwards = X"));
+        IPageFlowModel model = model(file);
+        List<String> logged = new CopyOnWriteArrayList<>();
+        ILogListener listener = (status, plugin) -> logged.add(status.getPlugin() + " " + status.getMessage());
+        Platform.addLogListener(listener);
+        try {
+            // forwards holds a name, not an array: the writer refuses the new member.
+            model.getAction("go", null).requestAddPathForward("a.jsp", "a");
+        } finally {
+            Platform.removeLogListener(listener);
+        }
+        assertEquals(1, logged.size(), logged.toString());
+        assertTrue(logged.get(0).startsWith("com.bea.workshop.netui.core "), logged.toString());
     }
 
     private static ForwardBean forward(String name, String path) {
