@@ -162,6 +162,10 @@ class ELHelper {
             MethodInfo mi = methodInfos.get(key);
 
             assert mi != null : "Method info was null for key: " + key;
+            if (mi.arrayType == null) {
+                // An entry left incomplete when reading its method failed is not returned.
+                continue;
+            }
             // validate only runs when assertions are enabled, and it signals problems through its
             // own asserts.
             assert mi.validate() : "Method info was in an invalid state.";
