@@ -147,7 +147,7 @@ public class FormBeanStructureBuilder extends AbstractStructureBuilder {
                     if (typeBinding == null) {
                         validState = false;
                     } else {
-                        readOnly = type.getCompilationUnit() != null;
+                        readOnly = type.getCompilationUnit() == null;
 
                         BindingFormBeanReader reader = new BindingFormBeanReader(typeBinding);                    
                         validState = reader.isValid();
