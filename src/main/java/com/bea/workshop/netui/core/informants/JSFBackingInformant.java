@@ -32,7 +32,7 @@ public class JSFBackingInformant extends BaseInformant {
     	String contentType = content.getId();
 
 		PotentialAnnotationRegistry registry = PotentialAnnotationRegistry.get(); 
-		Vector<InformantAnnotationMetadata> retVect = null;
+		Vector<InformantAnnotationMetadata> retVect = new Vector<InformantAnnotationMetadata>();
 		// The match ignores case, so any casing of the backing-bean content type id is accepted.
 		if (contentType.equalsIgnoreCase("com.bea.workshop.netui.core.jsfBackingBean")) {
 			// If the content type which is passed in is for a Backing Beans content type, then
