@@ -59,7 +59,7 @@ public class NetUIControllerInformant extends BaseInformant {
 			}
 		}
 		//Do the Pre-requiste checking
-		retVect = doPreRequisites(new Vector<InformantAnnotationMetadata>(retVect), existingAnnotationList, icu, astNode);
+		retVect = doPreRequisites(retVect == null ? new Vector<InformantAnnotationMetadata>() : new Vector<InformantAnnotationMetadata>(retVect), existingAnnotationList, icu, astNode);
 		// The controller-specific checks run after the generic ones. They only change the allowed
 		// flag of entries already in the list.
 		return getPreRequistes(retVect, existingAnnotationList, icu, astNode);

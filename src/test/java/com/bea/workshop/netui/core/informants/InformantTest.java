@@ -78,6 +78,13 @@ class InformantTest {
         assertFalse(find(fields, "org.apache.beehive.controls.api.bean.Control").isAllowed(), fields.toString());
     }
 
+    @Test
+    void controllerAndJsfBackingInformantsOfferNothingForAnotherContentType() {
+        IContentType formBean = contentType("com.bea.workshop.netui.core.netuiFormBean");
+        assertTrue(new NetUIControllerInformant().getAnnotations(_top, "TYPE", formBean, List.of(), _flow).isEmpty());
+        assertTrue(new JSFBackingInformant().getAnnotations(_top, "TYPE", formBean, List.of(), _flow).isEmpty());
+    }
+
     private static List<InformantAnnotationMetadata> controller(TypeDeclaration node, ICompilationUnit icu) {
         @SuppressWarnings("unchecked")
         List<Annotation> existing = ((List<Object>) node.modifiers()).stream().filter(Annotation.class::isInstance)
