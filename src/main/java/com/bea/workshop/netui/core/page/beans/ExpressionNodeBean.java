@@ -973,7 +973,7 @@ public class ExpressionNodeBean
                 {
                     // When the current node has no later sibling, the parent's next sibling is
                     // tried, then the siblings of higher ancestors.
-                    if( _nextBean.getParent() != null )
+                    if( _nextBean.getParent() != null && _nextBean.getParent() != ExpressionNodeBean.this )
                     {
                         pendingNextBean = findNextViaSibling( _nextBean.getParent() );
                         if( pendingNextBean == null )
@@ -1177,9 +1177,9 @@ public class ExpressionNodeBean
             }
             
             ExpressionNodeBean parentSibling = findNextViaSibling( parentBean );
-            // An ancestor's next sibling is accepted only when it is selected itself; otherwise
-            // the climb continues.
-            if( parentSibling != null && parentSibling.isSelected() )
+            // An ancestor's next sibling is accepted when it or any of its descendants is
+            // selected; otherwise the climb continues.
+            if( parentSibling != null && parentSibling.isLineageSelected() )
             {
                 return parentSibling;
             }
