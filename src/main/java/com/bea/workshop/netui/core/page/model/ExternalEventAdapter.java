@@ -104,11 +104,11 @@ class ExternalEventAdapter extends AbstractExternalEventAdapter<PageModel> {
     }
 
     /**
-     * Only the first unit is kept. While a listener exists, further calls are ignored, so moving
-     * to another unit needs stopListeningToBackingFile first.
+     * Any unit being watched is released first, so the given unit replaces it.
      */
     private void startListeningToBackingFile(ICompilationUnit icu)
     {
+        stopListeningToBackingFile();
         if (_backingFileListener == null)
         {
             _backingFileListener = new BackingFileListener(this, icu);
