@@ -53,7 +53,7 @@ final class PageInput extends AbstractModelObject<IPageModel, PageInputStructure
 
     public final void requestSetNullable(boolean nullable)
     {
-        _required.requestSetValue(nullable);
+        _required.requestSetValue(!nullable);
     }
 
     @Override

@@ -67,9 +67,9 @@ class PageEditTest {
         page(file).getPageInput("total").requestSetNullable(true);
         page(file).getPageInput("customer").requestRemove();
         assertEquals("<%@ page language=\"java\"%>\n" + DATA_TAGLIB
-            + "<netui-data:declarePageInput name=\"total\" required=\"true\" type=\"java.lang.Long\"/>\n"
+            + "<netui-data:declarePageInput name=\"total\" required=\"false\" type=\"java.lang.Long\"/>\n"
             + "<html>\n  <body>\n  </body>\n</html>\n", text(file));
-        assertEquals(Map.of("total", "java.lang.Long required"), inputs(file));
+        assertEquals(Map.of("total", "java.lang.Long"), inputs(file));
     }
 
     @Test
