@@ -132,7 +132,7 @@ final class RaisedAction extends AbstractModelObject<IPageModel, RaisedActionStr
     
     /**
      * Creates a new text marker on the file each time it is called. The marker spans the
-     * annotation or the first matching tag. Returns null when no JSP element is found.
+     * annotation or the first matching tag. Returns null when no annotation or JSP element is found.
      */
     public IMarker getSourceMarker() {
 
@@ -140,6 +140,9 @@ final class RaisedAction extends AbstractModelObject<IPageModel, RaisedActionStr
             
         if (_container instanceof CommandHandler) {
             NormalAnnotation annotation = getAnnotation();
+            if (annotation == null) {
+                return null;
+            }
             try { 
                 IFile srcFile = (IFile) ((CommandHandler) _container).getDeclaringType().getResource();
                 sourceMarker = srcFile.createMarker("org.eclipse.core.resources.textmarker");
