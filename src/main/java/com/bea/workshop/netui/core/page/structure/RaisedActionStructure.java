@@ -46,7 +46,7 @@ public class RaisedActionStructure {
 	    	// the anchor or button branches.
 	    	if (tagName.endsWith("button")) {
 	            _tagId = tag.getAttribute("value");
-	            if (_tagId == null) {
+	            if (_tagId == null || _tagId.length() == 0) {
 	                _tagId = tag.getAttribute("alt");
 	            }
 	        } 
@@ -72,7 +72,7 @@ public class RaisedActionStructure {
 	            _tagId = tag.getAttribute("value");
 	        }       
 	        // When no label was found, the tag name itself identifies the tag.
-	        if (_tagId == null) {
+	        if (_tagId == null || _tagId.length() == 0) {
 	            _tagId = tagName;
 	        }
 	    }
