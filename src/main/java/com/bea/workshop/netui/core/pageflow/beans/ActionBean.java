@@ -195,7 +195,10 @@ public class ActionBean extends ForwardOriginBean
     {
         // Resets to null, the same no-catches state that removeCatch leaves after its last
         // removal.
-        _catchObjects.clear();
+        if (_catchObjects != null)
+        {
+            _catchObjects.clear();
+        }
         _catchObjects = null;
     }
 
