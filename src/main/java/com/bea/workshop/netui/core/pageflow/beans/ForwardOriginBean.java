@@ -64,7 +64,10 @@ public abstract class ForwardOriginBean extends NetuiBean
     
     public void removeAllForwards()
     {
-        _forwardObjects.clear();
+        if (_forwardObjects != null)
+        {
+            _forwardObjects.clear();
+        }
         _forwardObjects = null;
     }
     
