@@ -428,6 +428,30 @@ class PageFlowEditTest {
     }
 
     @Test
+    void markerActionAnnotationGrowsAMemberAndASimpleActionsSingleCatchIsKeptWhenConverted() throws Exception {
+        String source = "package flow;\n" + PageFlowModelTest.IMPORTS
+            + "@Jpf.Controller(simpleActions = { @Jpf.SimpleAction(name = \"begin\", path = \"index.jsp\", "
+            + "catches = @Jpf.Catch(type = IllegalStateException.class, path = \"error.jsp\")) })\n"
+            + "public class Single extends org.apache.beehive.netui.pageflow.PageFlowController {\n"
+            + "    @Jpf.Action\n"
+            + "    public Forward go() { return null; }\n"
+            + "}\n";
+        IFile file = TestProjects.write(_project, "src/flow/Single.java", source);
+        IPageFlowModel model = model(file);
+
+        model.getAction("go", null).requestSetLoginRequired(true);
+        model.getAction("begin", null).requestConvertToMethod();
+        String text = text(file);
+        assertTrue(text.contains("@Jpf.Controller(simpleActions = { })\n"), text);
+        assertTrue(text.contains("    @Jpf.Action(loginRequired = true)\n    public Forward go()"), text);
+        assertTrue(text.contains("\t@Jpf.Action(forwards = { @Jpf.Forward(name = \"success\", path = \"index.jsp\") }, "
+            + "catches = @Jpf.Catch(type = IllegalStateException.class, path = \"error.jsp\"))\n\tpublic Forward begin()"), text);
+        updated(model);
+        assertTrue(model.getAction("go", null).isLoginRequired());
+        assertEquals("error.jsp", model.getAction("begin", null).getCatch("java.lang.IllegalStateException").getPath());
+    }
+
+    @Test
     void editOfAControllerOpenWithUnsavedChangesStaysInItsWorkingCopy() throws Exception {
         IFile file = flow("Open");
         IPageFlowModel model = model(file);

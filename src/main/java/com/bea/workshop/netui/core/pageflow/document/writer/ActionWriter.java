@@ -65,24 +65,23 @@ public class ActionWriter extends AbstractWriter {
     }
 
     public static void setUseFormBean(ASTNode elt, String useFormBean, WriterContext ctx) {
-        // Precondition: the action annotation that ActionReader finds must be a NormalAnnotation,
-        // or this cast throws.
-        NormalAnnotation ann = (NormalAnnotation) ActionReader.getActionAnnotation(elt);
+        // A marker or single-member action annotation is converted to a NormalAnnotation first.
+        NormalAnnotation ann = ensureActionAnnotation(elt, ctx);
         WriterUtil.setAnnotationAttribute(ann, "useFormBean", useFormBean, ctx);
     }
 
     public static void setLoginRequired(ASTNode elt, Boolean loginRequired, WriterContext ctx) {
-        NormalAnnotation ann = (NormalAnnotation) ActionReader.getActionAnnotation(elt);
+        NormalAnnotation ann = ensureActionAnnotation(elt, ctx);
         WriterUtil.setAnnotationAttribute(ann, "loginRequired", loginRequired, ctx);
     }
 
     public static void setReadOnly(ASTNode elt, Boolean readOnly, WriterContext ctx) {
-        NormalAnnotation ann = (NormalAnnotation) ActionReader.getActionAnnotation(elt);
+        NormalAnnotation ann = ensureActionAnnotation(elt, ctx);
         WriterUtil.setAnnotationAttribute(ann, "readOnly", readOnly, ctx);
     }
 
     public static void setRolesAllowed(ASTNode elt, List<String> rolesAllowed, WriterContext ctx) {
-        NormalAnnotation ann = (NormalAnnotation) ActionReader.getActionAnnotation(elt);
+        NormalAnnotation ann = ensureActionAnnotation(elt, ctx);
         WriterUtil.setAttributeArray(ann, "rolesAllowed", rolesAllowed, ctx);
     }
 
@@ -321,9 +320,9 @@ public class ActionWriter extends AbstractWriter {
         // Copy over the catches.
         ListRewrite actionAnnValues = ctx.getASTRewrite().getListRewrite(actionAnn, NormalAnnotation.VALUES_PROPERTY);
         Expression catchExpr = ReaderUtil.getExpression(simpleAction, "catches");
-        if (catchExpr instanceof ArrayInitializer) {
+        if (catchExpr instanceof ArrayInitializer || catchExpr instanceof NormalAnnotation) {
             // The parent, the member-value pair, is copied so the attribute name comes along with
-            // the value. Only the braced array form is copied.
+            // the value. Both the braced array form and a single catch are copied.
             ASTNode catchCopy = ctx.getASTRewrite().createCopyTarget(catchExpr.getParent());
             actionAnnValues.insertLast(catchCopy, null);
         }
