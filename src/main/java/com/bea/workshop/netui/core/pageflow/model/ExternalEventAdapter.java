@@ -524,7 +524,10 @@ final class ExternalEventAdapter
                     adapter._typeHierarchyListener.dispose();
                 ITypeHierarchy hierarchy = adapter._structureBuilder.getTypeHierarchy();
                 if (hierarchy != null)
+                {
                     adapter._typeHierarchyListener = new TypeHierarchyListener(adapter, hierarchy);
+                    hierarchy.addTypeHierarchyChangedListener(adapter._typeHierarchyListener);
+                }
             }
             finally
             {
