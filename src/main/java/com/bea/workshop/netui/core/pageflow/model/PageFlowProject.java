@@ -149,9 +149,9 @@ public class PageFlowProject
     
     public final synchronized Collection<PageFlowDescription> getPageFlowDescriptions()
     {
-        // This is a view backed by the live map, not a snapshot. It reflects later rescans, and
-        // iterating it is not covered by this object's lock.
-        return Collections.unmodifiableCollection(_pageFlows.values());
+        // This is a snapshot copied under this object's lock. Later rescans do not change it, so
+        // it can be iterated without the lock.
+        return Collections.unmodifiableCollection(new ArrayList<PageFlowDescription>(_pageFlows.values()));
     }
     
     public final synchronized PageFlowDescription getPageFlowDescription(IFile file)
@@ -175,7 +175,7 @@ public class PageFlowProject
     
     public final synchronized Collection<IFile> getPageFlowFiles()
     {
-        return Collections.unmodifiableCollection(_pageFlows.keySet());
+        return Collections.unmodifiableCollection(new ArrayList<IFile>(_pageFlows.keySet()));
     }
     
     /**
@@ -974,7 +974,8 @@ public class PageFlowProject
                           // The flag is updated before rescan because rescan only scans while the
                           // facet is present.
                           pfp._hasPageflowFacet = currentlyHasPageFlowFacet;
-                          pfp.rescan();
+                          if (pfp.rescan())
+                              pfp.notifyListeners();
                       }
                   }
                   return Status.OK_STATUS;
