@@ -113,7 +113,7 @@ public class TilesDefinitionReference extends AbstractPageFlowModelObject< Tiles
                                         
                             for ( DefinitionDocument.Definition def : defArray )
                             {
-                                if ( getName().equals( def.getName() ) )
+                                if ( ObjectUtil.areEqual( getName(), def.getName() ) )
                                 {
                                     // Returning here still closes the stream and ends the rule,
                                     // because both finally blocks run.
