@@ -274,21 +274,21 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
         }
     };
 
-    private Attribute _message = new Attribute(this, PROP_Message) {
+    private Attribute<String, ValidationRuleStructure> _message = new Attribute<String, ValidationRuleStructure>(this, PROP_Message) {
         @Override
         protected void updateArtifact(String value) {
             ValidationRuleWriter.setMessage(getASTNode(), value, getModelInternal().getWriterContext());
         }
     };
 
-    private Attribute _messageKey = new Attribute(this, PROP_MessageKey) {
+    private Attribute<String, ValidationRuleStructure> _messageKey = new Attribute<String, ValidationRuleStructure>(this, PROP_MessageKey) {
         @Override
         protected void updateArtifact(String value) {
             ValidationRuleWriter.setMessageKey(getASTNode(), value, getModelInternal().getWriterContext());
         }
     };
 
-    private Attribute _bundleName = new Attribute(this, PROP_BundleName) {
+    private Attribute<String, ValidationRuleStructure> _bundleName = new Attribute<String, ValidationRuleStructure>(this, PROP_BundleName) {
         @Override
         protected void updateArtifact(String value) {
             ValidationRuleWriter.setBundleName(getASTNode(), value, getModelInternal().getWriterContext());
