@@ -310,6 +310,9 @@ public final class IdUtil {
         else if (type == DestinationType.NavigateTo) {
             value = fwd.getReturnTo();
         }
+        else if (type == DestinationType.TilesDefinition) {
+            value = fwd.getTilesDefinition();
+        }
 
         // Shape: "forward:<type>#<name>#<value>", plus "#@<origin id>@" when the origin is neither
         // null nor the controller.
@@ -335,8 +338,7 @@ public final class IdUtil {
      * @return The String value of this ID
      */
     public static String createForwardId(ForwardStructure fwd, String originId) {
-        // This overload also reads the tiles definition. Any type without a branch leaves value
-        // null, which is appended as "null".
+        // Any type without a branch leaves value null, which is appended as "null".
         String value = null;
         DestinationType type = fwd.getType();
         if (type == DestinationType.Path)  {
