@@ -487,7 +487,7 @@ public final class PathUtil
         }
         // If we got to top of path without a new /  - we
         // still must move up, number of time we counted a /
-        String temp = prjUp.substring( 0, i - 1 );
+        String temp = prjUp.substring( 0, i + 1 );
         if ( temp.length() > 0 && temp.indexOf( fileSep ) == -1) 
         {
           upToPrj += aDir;

@@ -44,6 +44,8 @@ class PathAndIdUtilTest {
         assertTrue(PathUtil.isExternalPath("sub/index.jsp", _model));
         assertEquals("a/b.do", PathUtil.compactPath("a//b.do?x=1#top"));
         assertEquals("http://h/a/b.do", PathUtil.compactPath("http://h//a//b.do"));
+        // From a page's folder two levels below the project, the path climbs both levels.
+        assertEquals("./../../WebContent/other/b.jsp", PathUtil.getRelativePath("p", "p/WebContent/folder/", "p/WebContent/other/b.jsp"));
     }
 
     @Test
