@@ -794,7 +794,7 @@ public class ExpressionNodeBean
         // getChildren() applies.
         for( int c = 0; c < _children.size(); c++ )
         {
-            ExpressionNodeBean child = (ExpressionNodeBean) _children.get(c);
+            ExpressionNodeBean child = _children.get(c);
 
             child.resetDisplayOrder( generator );
         }
@@ -1454,7 +1454,7 @@ public class ExpressionNodeBean
         // Each prefix setter pushes the value down through the whole subtree.
         for( int c = 0; c < _children.size(); c++ )
         {
-            ExpressionNodeBean child = (ExpressionNodeBean) _children.get( c );
+            ExpressionNodeBean child = _children.get( c );
             
             child.setJsfCorePrefix( jsfCorePrefix );
         }
@@ -1467,7 +1467,7 @@ public class ExpressionNodeBean
 
         for( int c = 0; c < _children.size(); c++ )
         {
-            ExpressionNodeBean child = (ExpressionNodeBean) _children.get( c );
+            ExpressionNodeBean child = _children.get( c );
             
             child.setJsfHtmlPrefix( jsfHtmlPrefix );
         }
@@ -1480,7 +1480,7 @@ public class ExpressionNodeBean
 
         for( int c = 0; c < _children.size(); c++ )
         {
-            ExpressionNodeBean child = (ExpressionNodeBean) _children.get( c );
+            ExpressionNodeBean child = _children.get( c );
             
             child.setNetuiDataPrefix( netuiDataPrefix );
         }
@@ -1493,7 +1493,7 @@ public class ExpressionNodeBean
 
         for( int c = 0; c < _children.size(); c++ )
         {
-            ExpressionNodeBean child = (ExpressionNodeBean) _children.get( c );
+            ExpressionNodeBean child = _children.get( c );
             
             child.setNetuiHtmlPrefix( netuiHtmlPrefix );
         }
@@ -1506,7 +1506,7 @@ public class ExpressionNodeBean
 
         for( int c = 0; c < _children.size(); c++ )
         {
-            ExpressionNodeBean child = (ExpressionNodeBean) _children.get( c );
+            ExpressionNodeBean child = _children.get( c );
             
             child.setNetuiTemplatePrefix( netuiTemplatePrefix );
         }

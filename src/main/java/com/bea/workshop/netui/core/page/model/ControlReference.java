@@ -85,7 +85,7 @@ final class ControlReference extends AbstractInheritableModelObject<IPageModel, 
         // IFile.
         IControlModel model = 
             ControlManager.getControlModel(
-                ((IFile)getModel().getArtifact()).getProject());
+                getModel().getArtifact().getProject());
         
         String fqType = (String)_fullyQualifiedType.getValue();
         // A null or empty type skips the lookup, so the method returns null.

@@ -259,7 +259,7 @@ class ExternalEventAdapter extends AbstractExternalEventAdapter<PageModel> {
 
                     IPath movedFromPath = delta.getMovedFromPath();
                     ExternalEventAdapter adapter = (ExternalEventAdapter)getEventAdapter();
-                    PageModel pageModel = (PageModel)adapter.getModel();
+                    PageModel pageModel = adapter.getModel();
                     IFile oldFile = pageModel.getArtifact();
                     IPath modelPath = oldFile.getFullPath();
                     // Example: renaming /proj/WebContent/a.jsp to b.jsp yields a delta at b.jsp

@@ -41,7 +41,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
      */
     protected boolean isMatch(PageStructure other)
     {
-        return ((IFile)getModel().getArtifact()).equals(other.getFile());
+        return getModel().getArtifact().equals(other.getFile());
     }
 
     @Override
@@ -145,7 +145,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
                 // The flag is written as the text "true" or "false".
                 attrs.put("required", Boolean.toString(required));
 
-                IFile file = (IFile)getModel().getArtifact();
+                IFile file = getModel().getArtifact();
                 IProject project = file.getProject();
 
                 WebProject webProject = WebProjectManager.getWebProject(project);
@@ -175,7 +175,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
                                           false,
                                           true,
                                           file,
-                                          ((PageModel)getModel()).getDOMDocument(), webProject);
+                                          getModel().getDOMDocument(), webProject);
             }
         };
 
@@ -202,7 +202,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
             @Override
             protected void runRequest() throws ModelEditException
             {
-                IFile file = (IFile)getModel().getArtifact();
+                IFile file = getModel().getArtifact();
                 IProject project = file.getProject();
 
                 WebProject webProject = WebProjectManager.getWebProject(project);
@@ -214,7 +214,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
                     // The commandLink below uses h:form as its only reference tag, so a form is
                     // inserted first when the file has none. Reversing these steps would leave the
                     // link without its reference.
-                    boolean hasFormTag = JspDocumentUtil.hasTag((IFile)getModel().getArtifact(),
+                    boolean hasFormTag = JspDocumentUtil.hasTag(getModel().getArtifact(),
                                                                 "http://java.sun.com/jsf/html",
                                                                 "form",
                                                                 webProject);
@@ -252,7 +252,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
                                                   true,
                                                   true,
                                                   file,
-                                                  ((PageModel)getModel()).getDOMDocument(),
+                                                  getModel().getDOMDocument(),
                                                   webProject);
                     }
 
@@ -284,7 +284,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
                                               true,
                                               true,
                                               file,
-                                              ((PageModel)getModel()).getDOMDocument(),
+                                              getModel().getDOMDocument(),
                                               webProject);
                 }
                 else if ((Boolean)_jsp.getValue())
@@ -324,7 +324,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
                                               true,
                                               true,
                                               file,
-                                              ((PageModel)getModel()).getDOMDocument(),
+                                              getModel().getDOMDocument(),
                                               webProject);
                 }
                 else
@@ -355,7 +355,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
                                               true,
                                               true,
                                               file,
-                                              ((PageModel)getModel()).getDOMDocument(),
+                                              getModel().getDOMDocument(),
                                               webProject);
                 }
             }

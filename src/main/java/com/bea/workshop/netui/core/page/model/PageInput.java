@@ -8,8 +8,6 @@ import com.bea.workshop.common.util.ObjectUtil;
 import com.bea.workshop.netui.core.page.document.writer.PageInputWriter;
 import com.bea.workshop.netui.core.page.structure.PageInputStructure;
 
-import org.eclipse.core.resources.IFile;
-
 /**
  * Model object for one page input, parented to the model's page. All file edits go through
  * PageInputWriter against the model's DOM document.
@@ -65,7 +63,7 @@ final class PageInput extends AbstractModelObject<IPageModel, PageInputStructure
             protected void runRequest()
             {
                 // The input is located in the file by its current name.
-                PageInputWriter.delete(PageInput.this.getName(), ((PageModel)PageInput.this.getModel()).getDOMDocument(), (IFile)PageInput.this.getModel().getArtifact());
+                PageInputWriter.delete(PageInput.this.getName(), ((PageModel)PageInput.this.getModel()).getDOMDocument(), PageInput.this.getModel().getArtifact());
             }
         };
 
@@ -112,7 +110,7 @@ final class PageInput extends AbstractModelObject<IPageModel, PageInputStructure
             public void updateArtifact(String value)
             {
                 // The existing element is found by the current name; value is the name to write.
-                PageInputWriter.setName(PageInput.this.getName(), value, ((PageModel)PageInput.this.getModel()).getDOMDocument(), ((IFile)PageInput.this.getModel().getArtifact()));
+                PageInputWriter.setName(PageInput.this.getName(), value, ((PageModel)PageInput.this.getModel()).getDOMDocument(), PageInput.this.getModel().getArtifact());
             }
         };
 
@@ -124,7 +122,7 @@ final class PageInput extends AbstractModelObject<IPageModel, PageInputStructure
             {
                 // Type and required writes find the element by name, so they depend on the name
                 // the file currently holds.
-                PageInputWriter.setType(PageInput.this.getName(), value, ((PageModel)PageInput.this.getModel()).getDOMDocument(), ((IFile)PageInput.this.getModel().getArtifact()));
+                PageInputWriter.setType(PageInput.this.getName(), value, ((PageModel)PageInput.this.getModel()).getDOMDocument(), PageInput.this.getModel().getArtifact());
             }
         };
 
@@ -137,7 +135,7 @@ final class PageInput extends AbstractModelObject<IPageModel, PageInputStructure
             @Override
             public void updateArtifact(Boolean value)
             {
-                PageInputWriter.setRequired(PageInput.this.getName(), value, ((PageModel)PageInput.this.getModel()).getDOMDocument(), ((IFile)PageInput.this.getModel().getArtifact()));
+                PageInputWriter.setRequired(PageInput.this.getName(), value, ((PageModel)PageInput.this.getModel()).getDOMDocument(), PageInput.this.getModel().getArtifact());
             }
         };
 

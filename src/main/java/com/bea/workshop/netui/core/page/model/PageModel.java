@@ -145,7 +145,7 @@ final class PageModel extends AbstractComponentModel<IFile> implements IPageMode
 			_structuredModel = StructuredModelManager.getModelManager().getModelForEdit(file);
 			assert (_structuredModel != null) : "didn't get back a structured model for: " + file;
 
-			_domDocument = (Document) _structuredModel.getAdapter(Document.class);
+			_domDocument = _structuredModel.getAdapter(Document.class);
 			assert (_domDocument != null) : "Structured doc was null";
 
 			// Paired with changedModel in endPageEdit; every change made during the edit is

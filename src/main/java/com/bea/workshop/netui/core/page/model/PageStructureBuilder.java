@@ -123,7 +123,7 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 			// for example on cancellation.
 			Job.getJobManager().beginRule(rule, monitor);
 
-			IFile modelArtifact = (IFile) _model.getArtifact();
+			IFile modelArtifact = _model.getArtifact();
 			// For a missing file no structure is built, and initStructureRoot marks the root
 			// invalid.
 			if (modelArtifact.exists())
@@ -136,7 +136,7 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 					_structuredModel = StructuredModelManager.getModelManager().getModelForRead(modelArtifact);
 					if (_structuredModel != null)
 					{
-						Document domDoc = (Document) _structuredModel.getAdapter(Document.class);
+						Document domDoc = _structuredModel.getAdapter(Document.class);
 						assert (domDoc != null) : "didn't get back a dom for : " + modelArtifact;
 
 						// Page inputs and faces detection apply only to JSP documents; for other

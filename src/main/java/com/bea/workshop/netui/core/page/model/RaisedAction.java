@@ -43,7 +43,7 @@ final class RaisedAction extends AbstractModelObject<IPageModel, RaisedActionStr
             if (_container instanceof CommandHandler) {
                 RaisedActionWriter.setName(getAnnotation(), value, ((PageModel) getModel()).getWriterContext());
             } else {
-                RaisedActionWriter.setName(RaisedAction.this.getName(), value, ((PageModel) getModel()).getDOMDocument(), (IFile) getModel().getArtifact());
+                RaisedActionWriter.setName(RaisedAction.this.getName(), value, ((PageModel) getModel()).getDOMDocument(), getModel().getArtifact());
             }
         }
 
@@ -163,7 +163,7 @@ final class RaisedAction extends AbstractModelObject<IPageModel, RaisedActionStr
             if (sourceElt instanceof ElementImplForJSP) {
                 ElementImplForJSP eltImpl = (ElementImplForJSP)sourceElt;
                 try { 
-                    sourceMarker = ((IFile) getModel().getArtifact()).createMarker("org.eclipse.core.resources.textmarker");
+                    sourceMarker = getModel().getArtifact().createMarker("org.eclipse.core.resources.textmarker");
                     int startPos = eltImpl.getStartOffset();
                     int endPos = eltImpl.getEndOffset();
                     sourceMarker.setAttribute("charStart", startPos); 
@@ -195,9 +195,9 @@ final class RaisedAction extends AbstractModelObject<IPageModel, RaisedActionStr
         IStructuredModel structuredModel = null;
         try {
             // Read in the file model.
-            IFile modelArtifact = (IFile) getModel().getArtifact();
+            IFile modelArtifact = getModel().getArtifact();
             structuredModel = StructuredModelManager.getModelManager().getModelForRead(modelArtifact);
-            Document domDoc = (Document)structuredModel.getAdapter(Document.class);
+            Document domDoc = structuredModel.getAdapter(Document.class);
             
             RaisedActionReader.processRaisedActions(modelArtifact, domDoc, modelArtifact.getProject(), new RaisedActionReader.RaisedActionProcessor() {
                 public void processRaisedAction(String actionName, Element elt, ActionTag tagInfo)
@@ -234,7 +234,7 @@ final class RaisedAction extends AbstractModelObject<IPageModel, RaisedActionStr
         if (!(_container instanceof CommandHandler)) {
             return null;
         }
-        MethodDeclaration method = (MethodDeclaration) ((ICommandHandler) _container).getASTNode();
+        MethodDeclaration method = ((ICommandHandler) _container).getASTNode();
         if (method == null) {
             return null;
         }

@@ -57,7 +57,7 @@ public class RaisedActionStructure {
 	            // The first text child becomes the label. An anchor with no text child falls
 	            // through to the tag-name fallback.
 	            for (int i = 0; i < children.getLength(); i++) {
-	                Node child = (Node) children.item(i);
+	                Node child = children.item(i);
 	                if (child instanceof Text) {
 	                    _tagId = ((Text)child).getData();
 	                    break;
