@@ -178,7 +178,7 @@ final class FormBean extends AbstractModelObject<IFormBeanModel, FormBeanStructu
                 if(createArtifact){
                     try {
                         // Passes the form bean's own source file along with the bundle path.
-                        IFile file = (IFile) ((IType)(((IFormBeanModel)FormBean.this.getModel()).getArtifact())).getResource();
+                        IFile file = (IFile) FormBean.this.getModel().getArtifact().getResource();
                         MessageBundleUtil.createResourceFile(bundlePath, file);
                     } catch(CoreException ce) {
                         throw new ModelEditException(ce);
@@ -198,7 +198,7 @@ final class FormBean extends AbstractModelObject<IFormBeanModel, FormBeanStructu
     public void requestAddMessageBundle(IFile bundleFile, String bundleName, boolean createArtifact) {
         // Converts the file to a resource name within the form bean's project and delegates. A
         // non-null bundleName is rejected there.
-        requestAddMessageBundle(MessageBundleUtil.getResourceNameFromFile(bundleFile, (((IType)((IFormBeanModel)(getModel())).getArtifact()).getJavaProject().getProject())),
+        requestAddMessageBundle(MessageBundleUtil.getResourceNameFromFile(bundleFile, getModel().getArtifact().getJavaProject().getProject()),
                                 bundleName, createArtifact);
     }
 
@@ -325,7 +325,7 @@ final class FormBean extends AbstractModelObject<IFormBeanModel, FormBeanStructu
     }
 
     public IType getDeclaringType() {
-        return (IType)(((IFormBeanModel)getModel()).getArtifact());
+        return getModel().getArtifact();
     }
 
     /**

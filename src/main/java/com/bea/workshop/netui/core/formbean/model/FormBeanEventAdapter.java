@@ -33,7 +33,7 @@ public class FormBeanEventAdapter extends AbstractExternalEventAdapter<FormBeanM
         _javaChangeListener = new EclipseChangeListener(this);
         JavaCore.addElementChangedListener(_javaChangeListener);
         
-        ITypeHierarchy hierarchy = ((FormBeanStructureBuilder)_structureBuilder).getTypeHierarchy();
+        ITypeHierarchy hierarchy = _structureBuilder.getTypeHierarchy();
         assert hierarchy != null;
         _typeHierarchyListener = new TypeHierarchyListener(this, hierarchy);
         hierarchy.addTypeHierarchyChangedListener(_typeHierarchyListener);
@@ -64,7 +64,7 @@ public class FormBeanEventAdapter extends AbstractExternalEventAdapter<FormBeanM
             super(eea);
             // The compilation unit is captured once. It is null for a type without source, and
             // then no delta counts as relevant.
-            _icu = ((IType)((FormBeanModel)eea.getModel()).getArtifact()).getCompilationUnit();
+            _icu = eea.getModel().getArtifact().getCompilationUnit();
         }
         
         protected boolean isRelevant(IJavaElementDelta delta) {

@@ -60,7 +60,7 @@ final class FormBeanModel extends AbstractComponentModel<IType> implements IForm
             return _writerContext.getCompilationUnit();
         }
         
-        IType type = (IType)getArtifact();
+        IType type = getArtifact();
         ICompilationUnit icu = type.getCompilationUnit();
         return ReaderUtil.parse(icu, true);
     }
@@ -75,7 +75,7 @@ final class FormBeanModel extends AbstractComponentModel<IType> implements IForm
         if(window != null) {
             shell = window.getShell();
         }
-        return ResourcesPlugin.getWorkspace().validateEdit(new IFile[]{(IFile)((IType)getArtifact()).getResource()}, shell);
+        return ResourcesPlugin.getWorkspace().validateEdit(new IFile[]{(IFile)getArtifact().getResource()}, shell);
     }
 
     @Override
@@ -84,7 +84,7 @@ final class FormBeanModel extends AbstractComponentModel<IType> implements IForm
         // ModelEditException and _writerContext stays unset.
         super.startEdit();
         try {
-            _writerContext = EditUtil.startEdit(((IType)getArtifact()).getCompilationUnit());
+            _writerContext = EditUtil.startEdit(getArtifact().getCompilationUnit());
         } catch(CoreException ce) {
             throw new ModelEditException(ce);
         }
@@ -120,6 +120,6 @@ final class FormBeanModel extends AbstractComponentModel<IType> implements IForm
      */
     @Override
     public String toString() {
-        return "FormBeanModel: " + ((IType)getArtifact()).getFullyQualifiedName();
+        return "FormBeanModel: " + getArtifact().getFullyQualifiedName();
     }
 }

@@ -23,7 +23,6 @@ import java.util.Properties;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.dom.NormalAnnotation;
 
 /**
@@ -131,7 +130,7 @@ final class MessageBundle extends AbstractInheritableModelObject<IFormBeanModel,
         try {
             // The file is created within the project that owns the form bean's type. A
             // CoreException is logged and reported as false.
-            MessageBundleUtil.createResourceFile(bundleFile,  ((IType) getModel().getArtifact()).getJavaProject().getProject());
+            MessageBundleUtil.createResourceFile(bundleFile,  getModel().getArtifact().getJavaProject().getProject());
             return true;
         }
         catch (CoreException e) {
@@ -156,7 +155,7 @@ final class MessageBundle extends AbstractInheritableModelObject<IFormBeanModel,
      * @return IMessageBundleContainer
      */
     public IMessageBundleContainer getContainer() {
-        IFormBeanModel formBeanModel = (IFormBeanModel) getModel();
+        IFormBeanModel formBeanModel = getModel();
         return formBeanModel.getFormBean();
     }
 

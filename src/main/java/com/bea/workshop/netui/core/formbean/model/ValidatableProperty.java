@@ -143,7 +143,7 @@ final class ValidatableProperty
     }
     
     public final String getPropertyName() {
-        return (String) _propertyName.getValue();
+        return _propertyName.getValue();
     }
     
     public final void requestSetPropertyName(String name) {
@@ -153,7 +153,7 @@ final class ValidatableProperty
     }
 
     public String getDisplayName() {
-        return (String) _displayName.getValue();
+        return _displayName.getValue();
     }
     
     public void requestSetDisplayName(final String displayName) {
@@ -161,7 +161,7 @@ final class ValidatableProperty
     }
 
     public String getDisplayNameKey() {
-        return (String) _displayNameKey.getValue();
+        return _displayNameKey.getValue();
     }
 
     public void requestSetDisplayNameKey(final String displayNameKey) {

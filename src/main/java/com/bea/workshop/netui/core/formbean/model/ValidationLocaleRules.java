@@ -139,7 +139,7 @@ final class ValidationLocaleRules
     }
 
     public final String getCountry() {
-        return (String) _country.getValue();
+        return _country.getValue();
     }
 
     public final void requestSetCountry(String country) {
@@ -147,7 +147,7 @@ final class ValidationLocaleRules
     }
 
     public final String getLanguage() {
-        return (String) _language.getValue();
+        return _language.getValue();
     }
 
     public final void requestSetLanguage(String language) {
@@ -155,7 +155,7 @@ final class ValidationLocaleRules
     }
 
     public final String getVariant() {
-        return (String) _variant.getValue();
+        return _variant.getValue();
     }
 
     public final void requestSetVariant(String variant) {
@@ -165,7 +165,7 @@ final class ValidationLocaleRules
     public boolean isApplyToUnhandledLocales() {
         // The stored Boolean is unboxed here, and a null value would throw NullPointerException.
         // The attribute is created with false as its initial value.
-        return (Boolean) _applyToUnhandledLocales.getValue();
+        return _applyToUnhandledLocales.getValue();
     }
 
     public void requestSetApplyToUnhandledLocales(boolean b) {

@@ -124,7 +124,7 @@ final class ValidationRule extends AbstractInheritableModelObject<IFormBeanModel
     
     public final RuleType getType()
     {
-        return (RuleType) _type.getValue();
+        return _type.getValue();
     }
     
     public final Map getParameters()
@@ -144,7 +144,7 @@ final class ValidationRule extends AbstractInheritableModelObject<IFormBeanModel
     
     public String getMessageKey()
     {
-        return (String) _messageKey.getValue();
+        return _messageKey.getValue();
     }
     
     public void requestSetMessageKey( String messageKey )
@@ -154,7 +154,7 @@ final class ValidationRule extends AbstractInheritableModelObject<IFormBeanModel
     
     public String getMessage()
     {
-        return (String) _message.getValue();
+        return _message.getValue();
     }
     
     public void requestSetMessage( String message )
@@ -164,7 +164,7 @@ final class ValidationRule extends AbstractInheritableModelObject<IFormBeanModel
     
     public String getBundleName()
     {
-        return (String) _bundleName.getValue();
+        return _bundleName.getValue();
     }
     
     public void requestSetBundleName( String bundleName )
@@ -174,7 +174,7 @@ final class ValidationRule extends AbstractInheritableModelObject<IFormBeanModel
     
     public List<MessageArg> getMessageArgs()
     {
-        return (List<MessageArg>) _messageArgs.getValue();
+        return _messageArgs.getValue();
     }
     
     public void requestSetMessageArgs( List<MessageArg> messageArgs )
@@ -184,7 +184,7 @@ final class ValidationRule extends AbstractInheritableModelObject<IFormBeanModel
     
     public Map<String, String> getCustomVariables()
     {
-        return (Map<String, String>) _customVariables.getValue();
+        return _customVariables.getValue();
     }
     
     public void requestSetCustomVariables( Map<String, String> variables )

@@ -90,7 +90,7 @@ public class BindingFormBeanReader
         // the order of props, which comes from HashMap key iteration and is unspecified.
         for (int j = 0; j < props.size(); j++) {
             // use the properties held by the FormBeanStructure (instead of regenerating them)
-            FormBeanPropertyStructure propertyStructure = (FormBeanPropertyStructure) props.get(j);
+            FormBeanPropertyStructure propertyStructure = props.get(j);
             
             IMethodBinding getter = propertyStructure.getGetterBinding();
             String name = propertyStructure.getName();

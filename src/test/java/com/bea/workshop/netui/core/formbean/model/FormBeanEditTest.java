@@ -65,7 +65,7 @@ class FormBeanEditTest {
         assertEquals("E-mail/email.label", email.getDisplayName() + "/" + email.getDisplayNameKey());
         assertEquals(List.of("MaxLength key=null message=too long {chars=40}"), rules(email.getValidationRules()));
 
-        IValidationRule rule = (IValidationRule) email.getValidationRules().get(0);
+        IValidationRule rule = email.getValidationRules().get(0);
         rule.requestSetParameters(Map.of("chars", 60));
         rule.requestSetMessage(null);
         rule.requestSetMessageKey("email.tooLong");
