@@ -79,13 +79,13 @@ final class Action extends PathDestination<ActionStructure> implements IAction
         _global.setValue(struct.isGlobal());
         _simple.setValue(struct.isSimple());
         _shared = struct.isShared();
-        _sharedFlowRef = ((IPageFlowModel)getModel()).getSharedFlowReference(struct.getSharedFlowRef());
+        _sharedFlowRef = getModel().getSharedFlowReference(struct.getSharedFlowRef());
         // This block reads _name, so it has to run after _name is set above.
         if (isExternal())
         {
             IPageFlowModel oldModel = _externalModel;
             _externalModel = struct.getExternalModel();
-            String name = (String)_name.getValue();
+            String name = _name.getValue();
             // The derived package is the name minus its leading slash and last segment, dotted.
             // For example "/foo/bar/begin" has its last '/' at index 8, giving "foo/bar" and then
             // "foo.bar". For "/begin" the index is 0, so the package is "".
@@ -263,9 +263,9 @@ final class Action extends PathDestination<ActionStructure> implements IAction
     public void requestAddPathForward(IFile file, String name)
     {
         // see if it's an external page
-        boolean externalRedirect = !file.getProject().equals(((IPageFlowModel)getModel()).getProject());
+        boolean externalRedirect = !file.getProject().equals(getModel().getProject());
         
-        String path = PathUtil.getExternalForwardPathForFile((IPageFlowModel)getModel(), file);
+        String path = PathUtil.getExternalForwardPathForFile(getModel(), file);
         requestAddForward(IForwardStructure.DestinationType.Path, name, path, externalRedirect);
     }
     
@@ -475,7 +475,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
         {
             protected void runRequest()
             {
-                ForwardWriter.moveToRegularForward((NormalAnnotation)forward.getASTNode(), name, getASTNode(), getModelInternal().getWriterContext());
+                ForwardWriter.moveToRegularForward(forward.getASTNode(), name, getASTNode(), getModelInternal().getWriterContext());
            }
         };
         runRequest(runner);
@@ -488,7 +488,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
         {
             protected void runRequest()
             {
-                ForwardWriter.moveToValidationErrorForward((NormalAnnotation)forward.getASTNode(), name, getASTNode(), getModelInternal().getWriterContext());
+                ForwardWriter.moveToValidationErrorForward(forward.getASTNode(), name, getASTNode(), getModelInternal().getWriterContext());
             }
         };
         runRequest(runner);
@@ -529,7 +529,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
     
     public final String getName()
     {
-        return (String)_name.getValue();
+        return _name.getValue();
     }
     
     /**
@@ -576,7 +576,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
     
     public final String getFormClass()
     {
-        return (String)_formClass.getValue();
+        return _formClass.getValue();
     }
 
     /**
@@ -595,12 +595,12 @@ final class Action extends PathDestination<ActionStructure> implements IAction
     
     public final String getUseFormBean()
     {
-        return (String)_useFormBean.getValue();
+        return _useFormBean.getValue();
     }
     
     public final String getUseFormBeanFieldType()
     {
-        return (String)_useFormBeanFieldType.getValue();
+        return _useFormBeanFieldType.getValue();
     }
     
     public final void requestSetRolesAllowed(List<String> roles)
@@ -610,7 +610,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
     
     public final List<String> getRolesAllowed()
     {
-        return (List<String>)_rolesAllowed.getValue();
+        return _rolesAllowed.getValue();
     }
     
     public final void requestSetLoginRequired(boolean loginRequired)
@@ -624,7 +624,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
      */
     public final boolean isLoginRequired()
     {
-        return ((Boolean)_loginRequired.getValue()).booleanValue();
+        return _loginRequired.getValue().booleanValue();
     }
     
     public final void requestSetReadOnly(boolean readOnly)
@@ -634,7 +634,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
     
     public final boolean isReadOnly()
     {
-        return ((Boolean)_readOnly.getValue()).booleanValue();
+        return _readOnly.getValue().booleanValue();
     }
     
     /**
@@ -648,17 +648,17 @@ final class Action extends PathDestination<ActionStructure> implements IAction
     
     public final boolean isGlobal()
     {
-        return ((Boolean)_global.getValue()).booleanValue();
+        return _global.getValue().booleanValue();
     }
     
     public final boolean isOverloaded()
     {
-        return ((Boolean)_overloaded.getValue()).booleanValue();
+        return _overloaded.getValue().booleanValue();
     }
     
     public final boolean isSimple()
     {
-        return ((Boolean)_simple.getValue()).booleanValue();
+        return _simple.getValue().booleanValue();
     }
     
     /**
@@ -762,7 +762,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
         {
             protected void runRequest()
             {
-                String oldName = (String)_name.getValue();
+                String oldName = _name.getValue();
                 _name.requestSetValue(name);
                 String path = PathUtil.makeDo(name);
                 // The loop runs over a copy of the incoming links, so edits made by the path and
@@ -822,7 +822,7 @@ final class Action extends PathDestination<ActionStructure> implements IAction
                 return new ValidationResult<String>(ValidationResult.Result.Error, 
                     _resourceLoader.resource("invalid-java-identifier"), value);
             }
-            if (((IPageFlowModel)Action.this.getModel()).getAction(PathUtil.makeDo(value), getFormClass()) != null)
+            if (Action.this.getModel().getAction(PathUtil.makeDo(value), getFormClass()) != null)
             {
                 return new ValidationResult<String>(ValidationResult.Result.Error, 
                     _resourceLoader.resource("action-already-exists"), value);

@@ -91,7 +91,7 @@ import org.eclipse.jdt.core.dom.NormalAnnotation;
     
     @Override
     public NormalAnnotation getASTNode() {
-        NormalAnnotation fwdAnnotation = (NormalAnnotation) getForward().getASTNode();
+        NormalAnnotation fwdAnnotation = getForward().getASTNode();
         if (fwdAnnotation == null)
         	return null;
         // Returns null when the forward has no annotation. Otherwise the output is located by the

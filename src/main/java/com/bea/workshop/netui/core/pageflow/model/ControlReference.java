@@ -55,7 +55,7 @@ import org.eclipse.jdt.core.dom.TypeDeclaration;
             _cachedControl = null;
             // Assumes the model's artifact is an IType and uses its Java project to pick the
             // control model.
-            IControlModel model = ControlManager.getControlModel(((IType) getModel().getArtifact()).getJavaProject().getProject());
+            IControlModel model = ControlManager.getControlModel(getModel().getArtifact().getJavaProject().getProject());
             String fqType = (String) _fullyQualifiedType.getValue();
             // An empty or null type skips the search and returns null.
             if (!StringUtil.isEmpty(fqType))

@@ -86,7 +86,7 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
      * page flow model was built from.
      */
     protected boolean isMatch(PageFlowStructure struct) {
-        return ((IType) ((IPageFlowModel) getModel()).getArtifact()).equals(struct.getControllerType());
+        return getModel().getArtifact().equals(struct.getControllerType());
     }
 
     @Override
@@ -590,8 +590,8 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
     public void requestAddPathForward(IFile file, String name) {
         // A file in a different project from the page flow gets a forward marked as an external
         // redirect.
-        boolean externalRedirect = !file.getProject().equals(((IPageFlowModel) getModel()).getProject());
-        String path = PathUtil.getExternalForwardPathForFile((IPageFlowModel) getModel(), file);
+        boolean externalRedirect = !file.getProject().equals(getModel().getProject());
+        String path = PathUtil.getExternalForwardPathForFile(getModel(), file);
         requestAddForward(DestinationType.Path, name, path, externalRedirect);
     }
 
@@ -713,16 +713,16 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
                 String path = PathUtil.compactPath(PathUtil.encodeSpaces(pageName));
                 // A page artifact is created only for names PathUtil does not treat as external.
                 // For an external name only the forward is updated.
-                if (!PathUtil.isExternalPath(pageName, (IPageFlowModel) getModel())) {
+                if (!PathUtil.isExternalPath(pageName, getModel())) {
                     // The forward's action outputs are handed to the new page; with no forward,
                     // null is passed.
                     List<IActionOutput> actionOutputs = fwd == null ? null : fwd.getActionOutputs();
-                    IContainer webContentDir = ((IPageFlowModel) getModel()).getWebContentDir();
+                    IContainer webContentDir = getModel().getWebContentDir();
                     IPath directory = webContentDir.getProjectRelativePath();
                     // The page is created under the web content directory, using its
                     // project-relative path with the page path appended.
                     IPath fullPath = directory.append(path);
-                    getModelInternal().createPageArtifact(bean, fullPath, ((IPageFlowModel) getModel()).getProject(),
+                    getModelInternal().createPageArtifact(bean, fullPath, getModel().getProject(),
                             actionOutputs);
                 }
                 if (fwd != null) {
@@ -782,7 +782,7 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
     }
 
     public List<String> getRolesAllowed() {
-        return ((List<String>) _rolesAllowed.getValue());
+        return _rolesAllowed.getValue();
     }
 
     public void requestSetRolesAllowed(List<String> value) {
@@ -790,7 +790,7 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
     }
 
     public List<String> getTilesDefinitionsConfigs() {
-        return ((List<String>) _tilesDefinitionsConfigs.getValue());
+        return _tilesDefinitionsConfigs.getValue();
     }
 
     public void requestSetTilesDefinitionsConfigs(List<String> value) {
@@ -833,7 +833,7 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
         T last = null;
         for (T obj : list) {
             if (!obj.isInherited()
-                    && ObjectUtil.areEqual(obj.getDeclaringType(), ((IPageFlowModel) getModel()).getArtifact())) {
+                    && ObjectUtil.areEqual(obj.getDeclaringType(), getModel().getArtifact())) {
                 ASTNode node = obj.getASTNode();
                 if (node != null && node instanceof BodyDeclaration
                         && (last == null || node.getStartPosition() > last.getASTNode().getStartPosition()))
@@ -849,7 +849,7 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
         T first = null;
         for (T obj : list) {
             if (!obj.isInherited()
-                    && ObjectUtil.areEqual(obj.getDeclaringType(), ((IPageFlowModel) getModel()).getArtifact())) {
+                    && ObjectUtil.areEqual(obj.getDeclaringType(), getModel().getArtifact())) {
                 ASTNode node = obj.getASTNode();
                 if (node != null && node instanceof BodyDeclaration
                         && (first == null || node.getStartPosition() < first.getASTNode().getStartPosition()))

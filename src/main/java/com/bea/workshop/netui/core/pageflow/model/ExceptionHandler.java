@@ -277,9 +277,9 @@ final class ExceptionHandler
     {
         // if the project of the file is not the same as the project of the model's file, assume
         // that this is an external redirect.
-        boolean externalRedirect = (! (file.getProject().equals(((IPageFlowModel)getModel()).getProject())));
+        boolean externalRedirect = (! (file.getProject().equals(getModel().getProject())));
 
-        String path = PathUtil.getExternalForwardPathForFile((IPageFlowModel)getModel(), file);
+        String path = PathUtil.getExternalForwardPathForFile(getModel(), file);
         
         requestAddForward(DestinationType.Path, name, path, externalRedirect);
     }
@@ -378,7 +378,7 @@ final class ExceptionHandler
 
             // make sure no exceptionhandler already has the same name
             
-            IPageFlowModel pageFlow = (IPageFlowModel)getModel();
+            IPageFlowModel pageFlow = getModel();
             IExceptionHandler handler = pageFlow.getExceptionHandler(name);
             
             if (handler != null)

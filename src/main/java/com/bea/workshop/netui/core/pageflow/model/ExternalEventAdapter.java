@@ -78,7 +78,7 @@ final class ExternalEventAdapter
     //
     // Structure builder
     //
-    protected PageFlowStructureBuilder _structureBuilder  = new PageFlowStructureBuilder((PageFlowModel) getModel());
+    protected PageFlowStructureBuilder _structureBuilder  = new PageFlowStructureBuilder(getModel());
     
     
     /**
@@ -106,15 +106,15 @@ final class ExternalEventAdapter
         
         // The global app never listens to itself. Any other flow watches for global.Global so it
         // can attach or detach when that type appears or goes away.
-        if (!((PageFlowModel) getModel()).isGlobalApp())
+        if (!getModel().isGlobalApp())
         {
             _globalAppTypeListener = new GlobalAppTypeListener(this);
             TypeAvailabilityManager.getInstance().addListener(_globalAppTypeListener,
-                ((IType) ((PageFlowModel) getModel()).getArtifact()).getJavaProject(),
+                getModel().getArtifact().getJavaProject(),
                 "global.Global", false);
             // The global app may not exist yet. In that case only the type listener is set, and
             // globalAppAdded attaches the model later.
-            IPageFlowModel globalAppModel = PageFlowManager.getGlobalAppModel(((PageFlowModel) getModel()).getProject());
+            IPageFlowModel globalAppModel = PageFlowManager.getGlobalAppModel(getModel().getProject());
             if (globalAppModel != null)
                 startListeningToGlobalApp(globalAppModel);
         }
@@ -133,7 +133,7 @@ final class ExternalEventAdapter
             JavaCore.removeElementChangedListener(_eclipseChangeListener);
         if (_globalAppTypeListener != null)
             TypeAvailabilityManager.getInstance().removeListener(_globalAppTypeListener,
-                ((IType) ((PageFlowModel) getModel()).getArtifact()).getJavaProject(), "global.Global");
+                getModel().getArtifact().getJavaProject(), "global.Global");
         if (_resourceChangeListener != null)
             ResourcesPlugin.getWorkspace().removeResourceChangeListener(_resourceChangeListener);
         if (_typeHierarchyListener != null)
@@ -210,7 +210,7 @@ final class ExternalEventAdapter
         assert globalAppModel != null;
         // Only non-global flows track the global app. For the global app itself this is a no-op
         // and _globalAppModel stays null.
-        if (!((PageFlowModel) getModel()).isGlobalApp())
+        if (!getModel().isGlobalApp())
         {
             _globalAppModel = globalAppModel;
             _globalAppListener = new GlobalAppListener(this);
@@ -349,7 +349,7 @@ final class ExternalEventAdapter
         protected EclipseChangeListener(ExternalEventAdapter eea)
         {
             super(eea);
-            _icu = ((IType) ((PageFlowModel) eea.getModel()).getArtifact()).getCompilationUnit();
+            _icu = eea.getModel().getArtifact().getCompilationUnit();
 
         }
 
@@ -377,7 +377,7 @@ final class ExternalEventAdapter
                      ((delta.getFlags() & IJavaElementDelta.F_CHILDREN) != 0) ||
                      !changedIcu.isWorkingCopy()))
                 {
-                    ((PageFlowModel) ((ExternalEventAdapter) getEventAdapter()).getModel())
+                    ((ExternalEventAdapter) getEventAdapter()).getModel()
                         .getASTCache().invalidate(changedIcu);
                     if (changedIcu.equals(_icu))
                     {
@@ -389,7 +389,7 @@ final class ExternalEventAdapter
                         return true;
                 } else if (delta.getKind() == IJavaElementDelta.REMOVED)
                 {
-                    ((PageFlowModel) ((ExternalEventAdapter) getEventAdapter()).getModel())
+                    ((ExternalEventAdapter) getEventAdapter()).getModel()
                         .getASTCache().invalidate(changedIcu);
                     if (changedIcu.equals(_icu))
                     {
@@ -404,7 +404,7 @@ final class ExternalEventAdapter
                 }
                 else if (delta.getKind() == IJavaElementDelta.ADDED)
                 {
-                    ((PageFlowModel) ((ExternalEventAdapter) getEventAdapter()).getModel())
+                    ((ExternalEventAdapter) getEventAdapter()).getModel()
                         .getASTCache().invalidate(changedIcu);
                     // only cares about our own added unit if it's not a working copy
                     if (!changedIcu.isWorkingCopy())
@@ -433,7 +433,7 @@ final class ExternalEventAdapter
                 // same file name in the package it moved to.
                 if (delta.getKind() == IJavaElementDelta.REMOVED && elt.equals(_icu.getParent()))
                 {
-                    ((PageFlowModel) ((ExternalEventAdapter) getEventAdapter()).getModel())
+                    ((ExternalEventAdapter) getEventAdapter()).getModel()
                         .getASTCache().invalidate(_icu);
                     IPackageFragment addedPkg = (IPackageFragment) delta.getMovedToElement();
                     
@@ -451,7 +451,7 @@ final class ExternalEventAdapter
                     // must be rebuilt.
                     if (elt.equals(_icu.getParent()))
                     {
-                        ((PageFlowModel) ((ExternalEventAdapter) getEventAdapter()).getModel())
+                        ((ExternalEventAdapter) getEventAdapter()).getModel()
                             .getASTCache().invalidate(_icu);
                         return true;
                     }
@@ -494,7 +494,7 @@ final class ExternalEventAdapter
         private void updateControllerType(ICompilationUnit icu)
         {
             ExternalEventAdapter eventAdapter = (ExternalEventAdapter) getEventAdapter();
-            PageFlowModel model = (PageFlowModel) eventAdapter.getModel();
+            PageFlowModel model = eventAdapter.getModel();
             try
             {
                 if (model == null)
@@ -550,7 +550,7 @@ final class ExternalEventAdapter
         protected WebContentChangeListener(ExternalEventAdapter adapter)
         {
             super(adapter);
-            _webContent = ((PageFlowModel) adapter.getModel()).getWebContentDir();
+            _webContent = adapter.getModel().getWebContentDir();
         }
 
         protected boolean isRelevant(IResourceDelta delta)
@@ -702,7 +702,7 @@ final class ExternalEventAdapter
         protected GlobalAppTypeListener(AbstractExternalEventAdapter eea)
         {
             super(eea);
-            _javaProject = ((IType) ((PageFlowModel) ((ExternalEventAdapter) getEventAdapter()).getModel()).getArtifact()).getJavaProject();
+            _javaProject = ((ExternalEventAdapter) getEventAdapter()).getModel().getArtifact().getJavaProject();
         }
 
         /**
@@ -853,7 +853,7 @@ final class ExternalEventAdapter
             // delta type bit 4 marks a web.xml change
             if ( (delta.getType() & 4) != 0 )
             {
-                IProject project = ((PageFlowModel) adapter.getModel()).getProject();
+                IProject project = adapter.getModel().getProject();
                 // Deltas from other web projects are ignored.
                 if (project.equals(delta.getProject()))
                     queueModelUpdate("web.xml changed");

@@ -78,7 +78,7 @@ implements ISourceReference<TypeDeclaration>, IFormBeanReference
         // bean model.
         _formBeanModel = FormBeanManager
             .getFormBeanModel(getFullyQualifiedType(), 
-                ((IType)((IPageFlowModel)getModel()).getArtifact()).getJavaProject().getProject());
+                getModel().getArtifact().getJavaProject().getProject());
 
     }
 
@@ -107,7 +107,7 @@ implements ISourceReference<TypeDeclaration>, IFormBeanReference
         RequestRunner runner = new RequestRunner(getModelInternal()) {
             @Override
             protected void runRequest() {
-                List actions = ((IPageFlowModel)FormBeanReference.this.getModel()).getModelObjectsByClass(Action.class);
+                List actions = FormBeanReference.this.getModel().getModelObjectsByClass(Action.class);
                 for (int i = 0; i < actions.size(); i++) {
                     Action action = (Action) actions.get(i);
                     if (fqType.equals(action.getFormClass())) {
@@ -116,7 +116,7 @@ implements ISourceReference<TypeDeclaration>, IFormBeanReference
                     }
                 }
 
-                List validatableBeans = ((IPageFlowModel)FormBeanReference.this.getModel()).getModelObjectsByClass(ValidatableBean.class);
+                List validatableBeans = FormBeanReference.this.getModel().getModelObjectsByClass(ValidatableBean.class);
                 for (int i = 0; i < validatableBeans.size(); i++) {
                     ValidatableBean bean = (ValidatableBean) validatableBeans.get(i);
                     if (fqType.equals(bean.getType())) {
@@ -156,7 +156,7 @@ implements ISourceReference<TypeDeclaration>, IFormBeanReference
                 String prefix = fqType.substring(0, index + 1);
                 String newFqType = prefix + type;
 
-                List actions = ((IPageFlowModel)FormBeanReference.this.getModel()).getModelObjectsByClass(Action.class);
+                List actions = FormBeanReference.this.getModel().getModelObjectsByClass(Action.class);
                 for (int i = 0; i < actions.size(); i++) {
                     Action action = (Action) actions.get(i);
                     if (fqType.equals(action.getFormClass())) {
@@ -164,7 +164,7 @@ implements ISourceReference<TypeDeclaration>, IFormBeanReference
                     }
                 }
 
-                List validatableBeans = ((IPageFlowModel)FormBeanReference.this.getModel()).getModelObjectsByClass(ValidatableBean.class);
+                List validatableBeans = FormBeanReference.this.getModel().getModelObjectsByClass(ValidatableBean.class);
                 for (int i = 0; i < validatableBeans.size(); i++) {
                     ValidatableBean bean = (ValidatableBean) validatableBeans.get(i);
                     if (fqType.equals(bean.getType())) {
@@ -247,7 +247,7 @@ implements ISourceReference<TypeDeclaration>, IFormBeanReference
                     .resource("invalid-java-identifier"), value);
             }
 
-            List<IFormBeanReference> fbs = ((IPageFlowModel)FormBeanReference.this.getModel()).getFormBeanReferences();
+            List<IFormBeanReference> fbs = FormBeanReference.this.getModel().getFormBeanReferences();
             for (IFormBeanReference fb : fbs) {
                 // Every form bean reference is checked, including this one, so passing the current
                 // name is reported as a duplicate. Names are compared by simple type only, so a

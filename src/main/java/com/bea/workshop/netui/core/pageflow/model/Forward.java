@@ -263,7 +263,7 @@ final class Forward extends AbstractPageFlowModelObject<ForwardStructure> implem
         _returnFormType.setValue( struct.getOutputFormBeanType() );
         _type.setValue( struct.getType() );
         _conditional.setValue(struct.isConditional());
-        ILinkDestinationStructure destStruct = (ILinkDestinationStructure)struct.getDestination();
+        ILinkDestinationStructure destStruct = struct.getDestination();
         assert destStruct != null : "Forwards must have a destination";
         IModelObject destObj = destStruct.getLinkDestination();
         assert destObj != null : "Forwards must have a destination";
@@ -466,8 +466,8 @@ final class Forward extends AbstractPageFlowModelObject<ForwardStructure> implem
 
             protected void runRequest() {
                 // a file in another project needs an external redirect
-                boolean externalRedirect = !file.getProject().equals( ( (IPageFlowModel) Forward.this.getModel() ).getProject() );
-                String path = PathUtil.getExternalForwardPathForFile( (IPageFlowModel) Forward.this.getModel(),
+                boolean externalRedirect = !file.getProject().equals( Forward.this.getModel().getProject() );
+                String path = PathUtil.getExternalForwardPathForFile( Forward.this.getModel(),
                         file );
                 requestSetPath( path );
                 requestSetExternalRedirect( externalRedirect );

@@ -293,7 +293,7 @@ public class PageFlowManager
             // The referent may already have been collected. A new model is then created and
             // replaces the stale entry.
             if(ref != null)
-                model = (PageFlowModel)ref.get();
+                model = ref.get();
             
             if(model == null)
             {
@@ -496,7 +496,7 @@ public class PageFlowManager
         // Creating under the lock ensures there is only one PageFlowProject per IProject.
         synchronized(_pageFlowProjects)
         {
-            pageFlowProject = (PageFlowProject)_pageFlowProjects.get(project);
+            pageFlowProject = _pageFlowProjects.get(project);
             if(pageFlowProject == null)
             {
                 pageFlowProject = new PageFlowProject(project);
@@ -511,10 +511,10 @@ public class PageFlowManager
         Iterator<IProject> projectIter = _pageFlowProjects.keySet().iterator();
         while(projectIter.hasNext())
         {
-            IProject project = (IProject)projectIter.next();
+            IProject project = projectIter.next();
             if(!project.isAccessible())
             {
-                PageFlowProject pfp = (PageFlowProject)_pageFlowProjects.get(project);
+                PageFlowProject pfp = _pageFlowProjects.get(project);
                 projectIter.remove();
                 pfp.dispose();
             }

@@ -92,7 +92,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
     public ISchedulingRule getRule ()
     {
         // The artifact is expected to be an IType.
-        IType pageFlowType = (IType) _model.getArtifact ();
+        IType pageFlowType = _model.getArtifact ();
         IProject project = pageFlowType.getJavaProject ().getProject ();
         IResourceRuleFactory factory = ResourcesPlugin.getWorkspace ().getRuleFactory ();
         return factory.modifyRule (project);
@@ -107,7 +107,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
         // The hierarchy is cached only on success. A missing type or an inaccessible project
         // returns null without caching, so a later call tries again.
         if (_typeHierarchy == null) {
-            IType pageFlowType = (IType) _model.getArtifact ();
+            IType pageFlowType = _model.getArtifact ();
             if (! pageFlowType.exists ())
                 return null;
             if (! pageFlowType.getJavaProject ().getProject ().isAccessible ())
@@ -173,7 +173,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
         boolean validState = true;
         boolean readOnly = true;
         
-        IType pageFlowType = (IType) _model.getArtifact ();
+        IType pageFlowType = _model.getArtifact ();
         if (pageFlowType != null) {
             IProject project = pageFlowType.getJavaProject ().getProject ();
             ISchedulingRule rule = getRule ();
@@ -362,7 +362,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
         IType [] superClasses = typeHierarchy.getAllSupertypes (pageFlowType);
         // Supertype readers get this type's name as the path reference; the reader for the type
         // itself gets null.
-        String relPathRef = ((IType) _model.getArtifact ()).getFullyQualifiedName ();
+        String relPathRef = _model.getArtifact ().getFullyQualifiedName ();
         for (IType type : superClasses) {
             /*
              * If we're inheriting from the generic implementation classes, we're
@@ -462,7 +462,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                 String forwardPath = (isFacesPage ? FacesUtil.makeFacesPath (project, pagePath) : pagePath);
                 PageReferenceStructure pRef = new PageReferenceStructure (
                     pagePath, forwardPath, (IFile) member, isFacesPage, false, false);
-                pRef.setDeclaringType((IType)_model.getArtifact());
+                pRef.setDeclaringType(_model.getArtifact());
                 pages.add (pRef);
             }
             // Replaces the page reference list with the pages found in this folder.
@@ -502,7 +502,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
         for (ForwardStructure fwd : fwds) {
             fwd.setDestination (
                 findOrCreateForwardDestination (fwd, null, _pageFlowStructure.isInheritLocalPaths()
-                ,(IType)_model.getArtifact ()), proj);
+                ,_model.getArtifact ()), proj);
         }
         
         /*
@@ -515,7 +515,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
         {
             CatchStructure c = iter.next ();
             ILinkDestinationStructure cd =
-                    findOrCreateCatchDestination (c, _pageFlowStructure.isInheritLocalPaths() ,(IType)_model.getArtifact ());
+                    findOrCreateCatchDestination (c, _pageFlowStructure.isInheritLocalPaths() ,_model.getArtifact ());
             if (cd == null) {
                 iter.remove ();
                 continue;
@@ -537,7 +537,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
             List<ForwardStructure> forwards = action.getForwards ();
             if (forwards != null) {
                 for (ForwardStructure fwd : forwards)
-                    fwd.setDestination (findOrCreateForwardDestination (fwd, sourceId, _pageFlowStructure.isInheritLocalPaths() ,(IType)_model.getArtifact ()), proj);
+                    fwd.setDestination (findOrCreateForwardDestination (fwd, sourceId, _pageFlowStructure.isInheritLocalPaths() ,_model.getArtifact ()), proj);
             }
             
             /* Catches local to action */
@@ -546,7 +546,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                 for (Iterator<CatchStructure> iter = ctchs.iterator (); iter.hasNext ();) {
                     CatchStructure c = iter.next ();
                     ILinkDestinationStructure cd =
-                            findOrCreateCatchDestination (c, _pageFlowStructure.isInheritLocalPaths(), (IType)_model.getArtifact ());
+                            findOrCreateCatchDestination (c, _pageFlowStructure.isInheritLocalPaths(), _model.getArtifact ());
                     if (cd == null) {
                         iter.remove ();
                         continue;
@@ -570,7 +570,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
             if (ehFwds != null) {
                 for (ForwardStructure fwd : ehFwds)
                     fwd.setDestination (
-                        findOrCreateForwardDestination (fwd, sourceId, _pageFlowStructure.isInheritLocalPaths(),(IType)_model.getArtifact ()), proj);
+                        findOrCreateForwardDestination (fwd, sourceId, _pageFlowStructure.isInheritLocalPaths(),_model.getArtifact ()), proj);
             }
         }
 
@@ -718,7 +718,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
             return;
         FormBeanStructure fb = getFormBeanStructure (typeName);
         if (fb == null) {
-            fb = new FormBeanStructure (typeName, (IType)_model.getArtifact ());
+            fb = new FormBeanStructure (typeName, _model.getArtifact ());
             _pageFlowStructure.addFormBean (fb);
         }
     }
@@ -804,14 +804,14 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                      * local paths may be properly referenced */
                     IType declaringType = sharedLocalPaths ?
                         sharedFlowAction.getDeclaringType () :
-                            (IType) sharedFlowModel.getArtifact ();
+                            sharedFlowModel.getArtifact ();
                     
                     /* build the shared flow web content path relative to the webapp root */
                     IPath sfLocalRelPath = PathUtil.getWebContentDir (declaringType).getProjectRelativePath ();
                     // Drops the leading segments shared with the webapp root. For a content dir of
                     // WebContent/shared and a root of WebContent, this leaves "shared".
                     IPath sfWSRelativePath = sfLocalRelPath.removeFirstSegments (sfLocalRelPath.matchingFirstSegments (wsRelativeWebappRoot));
-                    action.setDeclaringType((IType)sharedFlowModel.getArtifact());
+                    action.setDeclaringType(sharedFlowModel.getArtifact());
                                         
                     /* Clone over all the old attributes */
                     action.cloneAttributes (sharedFlowAction);
@@ -835,7 +835,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                                 new ForwardStructure (
                                     (IForward) aLink, sfName, sfWSRelativePath);
                             resolvedDest = findOrCreateForwardDestination (fwd, sourceId,
-                                sharedLocalPaths, (IType)sharedFlowModel.getArtifact ());
+                                sharedLocalPaths, sharedFlowModel.getArtifact ());
                             assert resolvedDest != null;
                             fwd.setDestination (resolvedDest, project);
                             forwards.add (fwd);
@@ -846,7 +846,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                             CatchStructure c =
                                 new CatchStructure ((ICatch) aLink, sfName, sfWSRelativePath);
                             resolvedDest =
-                                findOrCreateCatchDestination (c, sharedLocalPaths,(IType)sharedFlowModel.getArtifact ());
+                                findOrCreateCatchDestination (c, sharedLocalPaths,sharedFlowModel.getArtifact ());
                             assert resolvedDest != null;
                             c.setDestination (resolvedDest, project);
                             catches.add (c);
@@ -1486,7 +1486,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                 getActionByPathAndForm (path, smallestAction.getFormClass (), externalRedirect);
             
             if (action == null) {
-                action = new ActionStructure (localName, smallestAction.getFormClass (), external, externalRedirect, global, true, (IPageFlowModel)smallestAction.getModel ());
+                action = new ActionStructure (localName, smallestAction.getFormClass (), external, externalRedirect, global, true, smallestAction.getModel ());
                 action.setDeclaringType (smallestAction.getDeclaringType());
                 _pageFlowStructure.addAction(action);
             }

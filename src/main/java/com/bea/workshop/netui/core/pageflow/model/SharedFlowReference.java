@@ -60,7 +60,7 @@ public class SharedFlowReference extends ArtifactModel< SharedFlowReferenceStruc
         IPageFlowModel oldModel = getAsyncSharedFlowModel();        
         
         // Asks for a model with the same synchronous setting as the owning page flow model.
-        _sharedFlowModel = struct.getSharedFlowModel( (( IPageFlowModel ) getModel()).isSynchronous() );
+        _sharedFlowModel = struct.getSharedFlowModel( getModel().isSynchronous() );
 
         IPageFlowModel asyncModel = getAsyncSharedFlowModel();
 
@@ -94,7 +94,7 @@ public class SharedFlowReference extends ArtifactModel< SharedFlowReferenceStruc
                 // old type attr value is not used if model != null, so don't try to remove a listener if it doesn't exist
                 if ( oldTypeAttrValue != null )
                 {
-                    getModelInternal().getEventAdapter().stopListeningForType( oldTypeAttrValue, ((IPageFlowModel) getModel()).getProject() );
+                    getModelInternal().getEventAdapter().stopListeningForType( oldTypeAttrValue, getModel().getProject() );
                 }
             }
             
@@ -102,7 +102,7 @@ public class SharedFlowReference extends ArtifactModel< SharedFlowReferenceStruc
             // listens for that type in the project instead.
             if ( _sharedFlowModel == null && _typeAttrValue != null )
             {
-                getModelInternal().getEventAdapter().startListeningForType( _typeAttrValue, ((IPageFlowModel) getModel()).getProject());
+                getModelInternal().getEventAdapter().startListeningForType( _typeAttrValue, getModel().getProject());
             }
         }
     }
@@ -126,7 +126,7 @@ public class SharedFlowReference extends ArtifactModel< SharedFlowReferenceStruc
         }
         else
         {
-            IType type = ( IType ) _sharedFlowModel.getArtifact();
+            IType type = _sharedFlowModel.getArtifact();
             ICompilationUnit icu = type.getCompilationUnit();
             
             return PageFlowManager.getPageFlowModel( ( IFile ) icu.getResource() );
@@ -194,7 +194,7 @@ public class SharedFlowReference extends ArtifactModel< SharedFlowReferenceStruc
                 
     public List< IAction > getActions() 
     {
-        List< IAction > allActions = (( IPageFlowModel ) getModel()).getActions();
+        List< IAction > allActions = getModel().getActions();
         ArrayList< IAction > results = new ArrayList< IAction >();
         
         for ( IAction action : allActions )
@@ -262,7 +262,7 @@ public class SharedFlowReference extends ArtifactModel< SharedFlowReferenceStruc
         
         if ( _typeAttrValue != null )
         {
-            getModelInternal().getEventAdapter().stopListeningForType( _typeAttrValue, (( IPageFlowModel ) getModel()).getProject());
+            getModelInternal().getEventAdapter().stopListeningForType( _typeAttrValue, getModel().getProject());
         }
         
         super.dispose();

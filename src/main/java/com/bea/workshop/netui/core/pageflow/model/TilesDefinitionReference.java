@@ -77,8 +77,8 @@ public class TilesDefinitionReference extends AbstractPageFlowModelObject< Tiles
      */
     public IFile getTilesConfigFile()
     {
-        List< String > tilesConfigs = (( IPageFlowModel ) getModel()).getController().getTilesDefinitionsConfigs();
-        IContainer webappRoot = (( IPageFlowModel ) getModel()).getWebappRoot();
+        List< String > tilesConfigs = getModel().getController().getTilesDefinitionsConfigs();
+        IContainer webappRoot = getModel().getWebappRoot();
         
         for ( String tilesConfigPath : tilesConfigs )
         {

@@ -148,7 +148,7 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
      * @see IValidationRule#getMessageKey()
      */
     public String getMessageKey() {
-        return (String)_messageKey.getValue();
+        return _messageKey.getValue();
     }
 
     /**
@@ -162,7 +162,7 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
      * @see com.bea.workshop.netui.core.common.model.IValidationRule#getMessage()
      */
     public String getMessage() {
-        return (String)_message.getValue();
+        return _message.getValue();
     }
 
     /**
@@ -176,7 +176,7 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
      * @see com.bea.workshop.netui.core.common.model.IValidationRule#getBundleName()
      */
     public String getBundleName() {
-        return (String)_bundleName.getValue();
+        return _bundleName.getValue();
     }
 
     /**
@@ -190,7 +190,7 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
      * @see com.bea.workshop.netui.core.common.model.IValidationRule#getMessageArgs()
      */
     public List<MessageArg> getMessageArgs() {
-        return (List<MessageArg>)_messageArgs.getValue();
+        return _messageArgs.getValue();
     }
 
     /**
@@ -204,7 +204,7 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
      * @see com.bea.workshop.netui.core.common.model.IValidationRule#getCustomVariables()
      */
     public Map<String, String> getCustomVariables() {
-        return (Map<String, String>)_customVariables.getValue();
+        return _customVariables.getValue();
     }
 
     /**

@@ -18,7 +18,6 @@ import com.bea.workshop.netui.core.pageflow.model.IFileDestination;
 import com.bea.workshop.netui.core.pageflow.model.IFormBeanReference;
 import com.bea.workshop.netui.core.pageflow.model.IForward;
 import com.bea.workshop.netui.core.pageflow.model.INavigateTo;
-import com.bea.workshop.netui.core.pageflow.model.IPageFlowModel;
 import com.bea.workshop.netui.core.pageflow.model.IPageReference;
 import com.bea.workshop.netui.core.pageflow.model.IReturnAction;
 import com.bea.workshop.netui.core.pageflow.model.ISharedFlowReference;
@@ -253,18 +252,18 @@ public final class IdUtil {
         else if (c.getPath() != null) {
             args.add(c.getPath());
         }
-        return createObjectId(CATCH_ID_PREFIX, (String[]) args.toArray(new String[0]));
+        return createObjectId(CATCH_ID_PREFIX, args.toArray(new String[0]));
     }
 
     private static String createControllerId(IController controller) {
         StringBuffer buf = new StringBuffer(PAGE_FLOW_ID_PREFIX);
         // Depends only on the model's file location, so it stays the same however the controller's
         // contents change. An empty relative path is skipped rather than adding an empty segment.
-        String path = ((IPageFlowModel) controller.getModel()).getFile().getProjectRelativePath().toString();
+        String path = controller.getModel().getFile().getProjectRelativePath().toString();
         if (path != null && path.length() != 0) {
             buf.append("/").append(path); //$NON-NLS-1$
         }
-        buf.append("/").append(((IPageFlowModel) controller.getModel()).getFile().getName()); //$NON-NLS-1$
+        buf.append("/").append(controller.getModel().getFile().getName()); //$NON-NLS-1$
         return buf.toString();
     }
 
