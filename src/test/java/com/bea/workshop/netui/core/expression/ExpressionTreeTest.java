@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -156,7 +155,6 @@ class ExpressionTreeTest {
     }
 
     private static Set<String> names(ExpressionNode node, java.util.function.Predicate<ExpressionNode> test) {
-        List<ExpressionNode> children = node.getChildren();
-        return children.stream().filter(test).map(ExpressionNode::getPropertyName).collect(Collectors.toCollection(TreeSet::new));
+        return node.getChildren().stream().filter(test).map(ExpressionNode::getPropertyName).collect(Collectors.toCollection(TreeSet::new));
     }
 }

@@ -94,8 +94,7 @@ final class FormBeanProperty extends AbstractInheritableModelObject<IFormBeanMod
         TypeDeclaration td = _formBean.getArtifact();
         if (td == null) return null;
         
-        MethodDeclaration method = FormBeanReader.findPropertyGetter(td, getName());
-        return method;
+        return FormBeanReader.findPropertyGetter(td, getName());
     }    
     
     // --------------------------------- FIELDS ------------------------------------

@@ -155,8 +155,7 @@ final class MessageBundle extends AbstractInheritableModelObject<IFormBeanModel,
      * @return IMessageBundleContainer
      */
     public IMessageBundleContainer getContainer() {
-        IFormBeanModel formBeanModel = getModel();
-        return formBeanModel.getFormBean();
+        return getModel().getFormBean();
     }
 
     /**

@@ -111,8 +111,7 @@ public class ExpressionNodeBean
                 )
             {
                 // Example: the property path "order.customer.name" gives "order_customer_name".
-                String id = updateComponentId( getPropertyPath() );
-                return id;
+                return updateComponentId( getPropertyPath() );
             }
         }
 

@@ -90,8 +90,7 @@ public class NewPageFlowCommandAdapter
 					// Drop the root's leading segments from the target; in the example, "src"
 					// matches 1 segment, leaving "com/foo", which becomes "com.foo".
 					tempPath = targetPath.removeFirstSegments(count);
-					String pathPack = tempPath.toString();
-					packageName = pathPack.replace('/', '.');
+					packageName = tempPath.toString().replace('/', '.');
 					done = true;
 				}
 			}
@@ -447,8 +446,7 @@ public class NewPageFlowCommandAdapter
         }
 	    
 		final String templateID = templateHandler.getProjectPreferredTemplateID(project);
-		final JFaceTemplateDescriptor descriptor = new JFaceTemplateDescriptor(templateID);
-		return descriptor;
+		return new JFaceTemplateDescriptor(templateID);
 	}
 	
 	/**

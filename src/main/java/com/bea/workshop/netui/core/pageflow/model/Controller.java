@@ -453,8 +453,7 @@ final class Controller extends AbstractPageFlowModelObject<PageFlowStructure>
     }
 
     public List<IValidatableBean> getValidatableBeans() {
-        List<IValidatableBean> candidates = getModelInternal().getModelObjectsByClass(IValidatableBean.class);
-        return candidates;
+        return getModelInternal().getModelObjectsByClass(IValidatableBean.class);
     }
 
     /**

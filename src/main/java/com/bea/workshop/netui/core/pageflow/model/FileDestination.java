@@ -136,8 +136,7 @@ abstract class FileDestination<S extends FileStructure>
     @SuppressWarnings("unchecked")
     List getModelDiagnostics()
     {
-        List diagnosticsList = new ArrayList();
-        return diagnosticsList;
+        return new ArrayList();
     }
 
     public List<? extends ILink> getOutgoingLinks()

@@ -175,8 +175,7 @@ final class MessageBundle extends
      */
     public String getMessage(String key)
     {
-        Properties props = getMessages();
-        return props.getProperty(key);
+        return getMessages().getProperty(key);
     }
     
     /**

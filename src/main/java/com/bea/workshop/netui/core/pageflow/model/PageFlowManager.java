@@ -159,8 +159,7 @@ public class PageFlowManager
             ICompilationUnit icu = JavaCore.createCompilationUnitFrom(file);
             if(icu != null && PageFlowManager.hasControllerAnnotation(icu))
             {
-                IType type = icu.findPrimaryType();
-                return type;
+                return icu.findPrimaryType();
             }
         }
         // With searchContainer false, a file that is not itself an annotated controller yields

@@ -1091,9 +1091,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
         }
         
         /* Resolve to a new file destination */
-        PathStructure pathStruct =
-                addNewFileDestination (realPath, path, externalRedirect, declaringType, isInheritLocalPaths, defaultDeclaringType);
-        return pathStruct;        
+        return addNewFileDestination (realPath, path, externalRedirect, declaringType, isInheritLocalPaths, defaultDeclaringType);
     }
     
     /*

@@ -107,9 +107,8 @@ final class ValidationRule extends AbstractPageFlowModelObject<ValidationRuleStr
     public NormalAnnotation getASTNode() {
         // The annotation is looked up in the parent by the current type and parameters on every
         // call, not cached, so it can come back null; requestRemove checks for that.
-        NormalAnnotation a = ((IValidationRuleContainer)getParent()).getValidationRuleArtifact(
+        return ((IValidationRuleContainer)getParent()).getValidationRuleArtifact(
                     getType(), getParameters());
-        return a;
     }
 
     /**

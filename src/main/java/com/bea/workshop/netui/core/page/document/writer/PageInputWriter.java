@@ -6,7 +6,6 @@ import com.bea.workshop.web.project.core.util.WebProject;
 import com.bea.workshop.web.project.core.util.WebProjectManager;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -70,8 +69,7 @@ public class PageInputWriter {
 
     private static WebProject getWebProjectFromFile(IFile file) {
         assert (file != null);
-        IProject project = file.getProject();
-        return WebProjectManager.getWebProject(project);
+        return WebProjectManager.getWebProject(file.getProject());
     }
 
 }

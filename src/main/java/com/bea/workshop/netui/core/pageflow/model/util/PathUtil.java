@@ -838,8 +838,7 @@ public final class PathUtil
     assert action != null;
 
     // Result has the form "<sharedFlowName>.<actionName>".
-    String forwardPath = sharedFlowRef.getName() + "." + action.getName();
-    return forwardPath;
+    return sharedFlowRef.getName() + "." + action.getName();
   }
 
   /**
