@@ -39,12 +39,12 @@ final class ValidationLocaleRules
     // ================================================================================
 
     ValidationLocaleRules(IFormBeanModel model, ValidationLocaleRulesStructure struct,
-                          ValidatableProperty field) {
+                          ValidatableProperty property) {
         // The owning property is passed both to the base class and kept here, because every
         // annotation lookup starts from it.
-        super(model, field);
-        assert field != null;
-        _property = field;
+        super(model, property);
+        assert property != null;
+        _property = property;
         // Called after field initialization so the locale attributes already exist.
         update(struct);
     }

@@ -29,12 +29,12 @@ final class ControlReference extends AbstractInheritableModelObject<IPageModel, 
      * Construct a control reference model object, associated with the
      * backing file in which the control field is declared.
      * 
-     * @param pfm the page model
+     * @param model the page model
      * @param parent the backing file
      * @param struct structure used to initialize this object
      */
-    ControlReference(PageModel pfm, BackingFile parent, ControlReferenceStructure struct) {
-        super(pfm, parent);
+    ControlReference(PageModel model, BackingFile parent, ControlReferenceStructure struct) {
+        super(model, parent);
         update(struct);
     }
 

@@ -748,7 +748,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
     private void processSharedActions () {
         List<SharedFlowReferenceStructure> sharedFlowReferences = _pageFlowStructure.getSharedFlowReferences ();
         
-        IPath wsRelativeWebappRoot = _model.getWebappRoot ().getProjectRelativePath ();
+        IPath projectRelativeWebappRoot = _model.getWebappRoot ().getProjectRelativePath ();
         
         /* Any action in any of the SharedFlows used by this PageFlow must
          * be handled. */
@@ -810,7 +810,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                     IPath sfLocalRelPath = PathUtil.getWebContentDir (declaringType).getProjectRelativePath ();
                     // Drops the leading segments shared with the webapp root. For a content dir of
                     // WebContent/shared and a root of WebContent, this leaves "shared".
-                    IPath sfWSRelativePath = sfLocalRelPath.removeFirstSegments (sfLocalRelPath.matchingFirstSegments (wsRelativeWebappRoot));
+                    IPath sfWebappRelativePath = sfLocalRelPath.removeFirstSegments (sfLocalRelPath.matchingFirstSegments (projectRelativeWebappRoot));
                     action.setDeclaringType(sharedFlowModel.getArtifact());
                                         
                     /* Clone over all the old attributes */
@@ -833,7 +833,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                         {
                             ForwardStructure fwd =
                                 new ForwardStructure (
-                                    (IForward) aLink, sfName, sfWSRelativePath);
+                                    (IForward) aLink, sfName, sfWebappRelativePath);
                             resolvedDest = findOrCreateForwardDestination (fwd, sourceId,
                                 sharedLocalPaths, sharedFlowModel.getArtifact ());
                             assert resolvedDest != null;
@@ -844,7 +844,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                                 ((ICatch) aLink).getPath () != null)
                         {
                             CatchStructure c =
-                                new CatchStructure ((ICatch) aLink, sfName, sfWSRelativePath);
+                                new CatchStructure ((ICatch) aLink, sfName, sfWebappRelativePath);
                             resolvedDest =
                                 findOrCreateCatchDestination (c, sharedLocalPaths,sharedFlowModel.getArtifact ());
                             assert resolvedDest != null;
@@ -1281,11 +1281,11 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
 	/**
 	 * Finds or creates the ActionStructure raised by a given action name.
 	 * @param actionName The name of the action to raise
-	 * @param module The form bean type of the action, or null for any
+	 * @param formBeanType The form bean type of the action, or null for any
 	 * @return The ActionStructure to raise  
 	 */
 	private ActionStructure findOrCreateActionToRaise (
-			String actionName, String module)
+			String actionName, String formBeanType)
 	{
 		assert !actionName.endsWith (".do") : "Should use an action name, not path";
 		String path = PathUtil.makeDo (actionName);
@@ -1338,7 +1338,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
 							actionName.substring (slashIdx + 1);
 					ActionStructure action =
 							findOrCreateDominantAction (actions, shortName,
-									module, actionName, true, false, false);
+									formBeanType, actionName, true, false, false);
 					if (action != null)
 						return action;
 				}
@@ -1366,10 +1366,10 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                 assert ! action.isExternal () :
                     "Found an external action with path: " + path;
                 // A null form bean type matches any overload. Otherwise the type must be equal.
-                if (module == null) {
+                if (formBeanType == null) {
                     foundLocal.add (action);
                 } else if (action.getFormBeanType () != null &&
-                        action.getFormBeanType ().equals (module))
+                        action.getFormBeanType ().equals (formBeanType))
                 {
                     foundLocal.add (action);
                 }
@@ -1405,7 +1405,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
                 List<IAction> globalActions =
                         globalModel.getModelObjectsByClass (IAction.class);
                 ActionStructure action =
-                        findOrCreateDominantAction (globalActions, actionName, module,
+                        findOrCreateDominantAction (globalActions, actionName, formBeanType,
                                 actionName, false, false, true);
                 if (action != null)
                     return action;
@@ -1415,11 +1415,11 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
         // This lookup compares form bean types by equality, so null here only finds actions
         // without a form bean. An action is created when none matches.
         ActionStructure action =
-            getActionByPathAndForm (path, module, false);
+            getActionByPathAndForm (path, formBeanType, false);
         
         /* Action could not be found.  Create a new one */
         if (action == null) {
-            action = new ActionStructure (actionName, module, external, false, false, false, externalModel);
+            action = new ActionStructure (actionName, formBeanType, external, false, false, false, externalModel);
             _pageFlowStructure.addAction (action);
         }
         return action;
@@ -1430,7 +1430,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
      * and returns the matching structure, creating it if necessary.
      * @param actions The actions to search
      * @param actionName The short name of the action
-     * @param module The form bean type of the action, or null for any
+     * @param formBeanType The form bean type of the action, or null for any
      * @param localName The name of the action as seen from this page flow
      * @param external Whether the action is external
      * @param externalRedirect Whether the action is an external redirect
@@ -1438,7 +1438,7 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
      * @return The action structure, or null if no action matched
      */
     private ActionStructure findOrCreateDominantAction (List<IAction> actions,
-            String actionName, String module, String localName,
+            String actionName, String formBeanType, String localName,
             boolean external, boolean externalRedirect, boolean global)
     {
         String path = PathUtil.makeDo (localName);
@@ -1449,10 +1449,10 @@ public class PageFlowStructureBuilder extends AbstractStructureBuilder {
             {
                 continue;
             }
-            if (module == null)
+            if (formBeanType == null)
                 foundActions.add (action);
             else if (action.getFormClass () != null &&
-                    action.getFormClass ().equals (module))
+                    action.getFormClass ().equals (formBeanType))
             {
                 foundActions.add (action);
             }

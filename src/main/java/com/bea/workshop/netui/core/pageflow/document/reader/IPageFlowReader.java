@@ -3,11 +3,11 @@ package com.bea.workshop.netui.core.pageflow.document.reader;
 import com.bea.workshop.netui.core.pageflow.structure.internal.PageFlowStructure;
 
 /**
- * Contract for readers that build a PageFlowStructure, with annotation folding set by the flag.
+ * Contract for readers that build a PageFlowStructure, for a shared flow or a page flow as the flag says.
  */
 public interface IPageFlowReader
 {
     boolean isValidState();
 
-    PageFlowStructure createPageFlowStructure( boolean annotationFoldingEnabled );
+    PageFlowStructure createPageFlowStructure( boolean shared );
 }

@@ -29,8 +29,8 @@ public class ForwardWriter extends AbstractWriter {
         WriterUtil.setAnnotationAttribute(annotation, "name", name, ctx);
     }
 
-    public static void setCondition(NormalAnnotation annotation, String name, WriterContext ctx) {
-        WriterUtil.setAnnotationAttribute(annotation, "condition", name, ctx);
+    public static void setCondition(NormalAnnotation annotation, String condition, WriterContext ctx) {
+        WriterUtil.setAnnotationAttribute(annotation, "condition", condition, ctx);
     }
 
     public static void setPath(NormalAnnotation annotation, String path, WriterContext ctx) {

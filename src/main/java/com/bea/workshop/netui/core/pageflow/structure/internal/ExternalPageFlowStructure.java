@@ -14,13 +14,13 @@ public class ExternalPageFlowStructure extends FileStructure
     String _typeName;
     IPageFlowModel _model;
     
-    public ExternalPageFlowStructure( String path, String fwdPath, IFile file, String typeNam, boolean external, IPageFlowModel model )
+    public ExternalPageFlowStructure( String path, String fwdPath, IFile file, String typeName, boolean externalRedirect, IPageFlowModel model )
     {
-        // Always registered as relative; the path is also stored again directly after the super
+        // Always registered as external; the path is also stored again directly after the super
         // call.
-        super( path, fwdPath, true, external, file );
+        super( path, fwdPath, true, externalRedirect, file );
         _path = path;
-        _typeName = typeNam;
+        _typeName = typeName;
         _model = model;
     }
     

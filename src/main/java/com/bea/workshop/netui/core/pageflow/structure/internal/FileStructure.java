@@ -11,10 +11,10 @@ public abstract class FileStructure extends PathStructure
 
     List<ActionCallStructure> _raisedActions = new ArrayList<ActionCallStructure>();
 
-    FileStructure( String path, String forwardPath, boolean relative, boolean external, IFile file )
+    FileStructure( String path, String forwardPath, boolean external, boolean externalRedirect, IFile file )
     {
         // With no file the structure is reported as missing instead of failing on null.
-        super( file != null ? file.exists() : false, path, forwardPath, relative, external );
+        super( file != null ? file.exists() : false, path, forwardPath, external, externalRedirect );
         _file = file; 
     }
 
