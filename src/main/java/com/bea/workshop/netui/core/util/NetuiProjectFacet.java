@@ -25,14 +25,14 @@ public class NetuiProjectFacet
 	  public static boolean isProjectNetuiEnabled(IProject project) 
 	  {
 		    // see if the NetUI facet is installed
-		    IProjectFacet netuiFeatureDesc = ProjectFacetsManager.getProjectFacet(NETUI_FACET_ID);
+		    IProjectFacet netuiFacet = ProjectFacetsManager.getProjectFacet(NETUI_FACET_ID);
 		    try {
 		        // A null facet means the facet id is not registered in this installation. That, a
 		        // null faceted project, or a CoreException (logged) all count as not enabled.
-		        if (netuiFeatureDesc == null) return false;
-		        IFacetedProject fop = ProjectFacetsManager.create(project);
-		        if (fop == null) return false;
-		        return fop.hasProjectFacet(netuiFeatureDesc);
+		        if (netuiFacet == null) return false;
+		        IFacetedProject facetedProject = ProjectFacetsManager.create(project);
+		        if (facetedProject == null) return false;
+		        return facetedProject.hasProjectFacet(netuiFacet);
 		    }
 		    catch(CoreException ce)
 		    {

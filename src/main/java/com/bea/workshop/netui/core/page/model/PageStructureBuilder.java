@@ -112,8 +112,8 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 	{
 		assert (root != null);
 
-		PageStructure _structure = null;
-		BackingFileStructure _backingFileStructure = null;
+		PageStructure structure = null;
+		BackingFileStructure backingFileStructure = null;
 		JavaDiagnosticSet backingFileProblems = null;
 
 		ISchedulingRule rule = getRule();
@@ -144,22 +144,22 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 						boolean isJspDoc = JspDocumentUtil.isJspDocument(domDoc);
 
 						// 1. Build the page structure
-						_structure = new PageStructure(modelArtifact, isJspDoc);
+						structure = new PageStructure(modelArtifact, isJspDoc);
 						if (isJspDoc)
 						{
 							IProject project = modelArtifact.getProject();
 
 							WebProject webProject = WebProjectManager.getWebProject(project);
 
-							_structure.setPageInputs(getPageInputs(domDoc, webProject));
-							_structure.setIsFaces(isFaces(domDoc, webProject));
+							structure.setPageInputs(getPageInputs(domDoc, webProject));
+							structure.setIsFaces(isFaces(domDoc, webProject));
 						}
 
-						_structure.setRaisedActions(getRaisedActions(domDoc));
+						structure.setRaisedActions(getRaisedActions(domDoc));
 						monitor.worked(1);
 
 						// 2. Build the backing file structure
-						if (_structure.isFaces())
+						if (structure.isFaces())
 						{
 							// The backing class is looked up by the name derived from the page
 							// path, in the page's own project.
@@ -183,10 +183,10 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 										backingFileProblems = new JavaDiagnosticSet(cu);
 
 										// Construct a backing file structure out of the command handlers and control references
-										_backingFileStructure = new BackingFileStructure(backingFileType);
-										_backingFileStructure.setCommandHandlers(getCommandHandlers(mainType, backingFileType,
+										backingFileStructure = new BackingFileStructure(backingFileType);
+										backingFileStructure.setCommandHandlers(getCommandHandlers(mainType, backingFileType,
 												backingFileProblems));
-										_backingFileStructure.setControlReferences(getControlReferences(mainType,
+										backingFileStructure.setControlReferences(getControlReferences(mainType,
 												backingFileType, backingFileProblems));
 									}
 								}
@@ -220,7 +220,7 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 		}
 
 		// Runs after the scheduling rule is released.
-		initStructureRoot(root, _structure, _backingFileStructure);
+		initStructureRoot(root, structure, backingFileStructure);
 	}
 
 	/**

@@ -80,10 +80,10 @@ public class NewPageFlowCommandAdapter
 				//that root and use that as the package name
 				if (packageRoot != null)
 				{					
-					final IPath pacakageRootPath = packageRoot.getPath();
+					final IPath packageRootPath = packageRoot.getPath();
 					// requires: packageRootPath relative to workspace root
 					// e.g. /<project-name>/src
-					IPath tempPath = pacakageRootPath.removeFirstSegments(1); // strips the project segment of the root path
+					IPath tempPath = packageRootPath.removeFirstSegments(1); // strips the project segment of the root path
 					// tempPath becomes the portion of targetPath that follows
 					// the package root (as specified by count)
 					int count = tempPath.matchingFirstSegments(targetPath);

@@ -960,7 +960,7 @@ public class PageFlowProject
 
           Job facetCheckJob = new Job(_resourceLoader.resource("facet-check-job-name", new Object[0]))
           {
-              protected IStatus run(IProgressMonitor arg0)
+              protected IStatus run(IProgressMonitor monitor)
               {
                   // The reference is read again because the project may be disposed or collected
                   // between scheduling and running. The shadowing local keeps the job from holding

@@ -107,9 +107,9 @@ final class PageUtil
 
     private static String genCommandLink(AnchorBean anchor)
     {
-        String h = anchor.getJsfHtmlPrefix();
+        String htmlPrefix = anchor.getJsfHtmlPrefix();
         StringBuilder sb = new StringBuilder();
-        sb.append('<').append(h).append(":form><").append(h).append(":commandLink");
+        sb.append('<').append(htmlPrefix).append(":form><").append(htmlPrefix).append(":commandLink");
         if (anchor.getActionName() != null)
         {
             sb.append(" action=\"").append(anchor.getActionName()).append('"');
@@ -123,7 +123,7 @@ final class PageUtil
                   .append("\" value=\"").append(param.getValue()).append("\"/>");
             }
         }
-        sb.append("</").append(h).append(":commandLink></").append(h).append(":form>");
+        sb.append("</").append(htmlPrefix).append(":commandLink></").append(htmlPrefix).append(":form>");
         return sb.toString();
     }
 

@@ -54,8 +54,8 @@ public class BackingFileContextAdapter implements IContextAdapter
             	// The class name is the output file name up to its first dot, so "Index.jsp" gives
             	// "Index" and "a.b.jsp" gives "a". A name with no dot, or one starting with a dot
             	// (index 0), is used whole.
-            	int extension = backingFileName.indexOf('.');
-            	String backingClassName = ( extension > 0 ? backingFileName.substring( 0, extension ) : backingFileName );
+            	int dotIndex = backingFileName.indexOf('.');
+            	String backingClassName = ( dotIndex > 0 ? backingFileName.substring( 0, dotIndex ) : backingFileName );
                 BackingFileBean backingBean = new BackingFileBean();
                 backingBean.setOutputFileName( backingClassName );
 

@@ -56,7 +56,7 @@ public class DomainUpgradeNetuiLibCondition
                             LIBRARY_TAG ) );
                 
                 
-                if( !findit( libnames ) )
+                if( !hasAllNetuiLibs( libnames ) )
                 {
                     return Result.UPGRADE_AVAILABLE;
                 }
@@ -78,7 +78,7 @@ public class DomainUpgradeNetuiLibCondition
                 DomUtil.text( DomUtil.element( itel.next() , LIBRARY_NAME_TAG ) );
             
             // Trimmed so that whitespace around the name in the XML does not defeat the exact
-            // match in findit.
+            // match in hasAllNetuiLibs.
             libnames.add( libname.trim() );
         }
         
@@ -89,11 +89,11 @@ public class DomainUpgradeNetuiLibCondition
      * True only when every NETUI_LIBS_102 entry is present. Extra or duplicate library names do
      * not matter.
      */
-    private boolean findit( List<String> libnames )
+    private boolean hasAllNetuiLibs( List<String> libnames )
     {
-        for( String ctllib : NETUI_LIBS_102 )
+        for( String netuiLib : NETUI_LIBS_102 )
         {
-            if( !libnames.contains( ctllib ) )
+            if( !libnames.contains( netuiLib ) )
             {
                 return false;
             }
