@@ -35,12 +35,12 @@ class UpgradeTest {
     @Test
     void netUiUpgradeParticipantRemovesOnlyTheOldNature() throws Exception {
         EclipseHost.get();
-        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("upgrade6");
+        IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("natureupgrade");
         // The old nature is not installed, so it can only come from a .project already on disk.
-        Path dir = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("upgrade6").toFile().toPath();
+        Path dir = ResourcesPlugin.getWorkspace().getRoot().getLocation().append("natureupgrade").toFile().toPath();
         Files.createDirectories(dir);
         Files.writeString(dir.resolve(".project"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<projectDescription>"
-            + "<name>upgrade6</name><comment></comment><projects></projects><buildSpec></buildSpec><natures>"
+            + "<name>natureupgrade</name><comment></comment><projects></projects><buildSpec></buildSpec><natures>"
             + "<nature>" + JavaCore.NATURE_ID + "</nature><nature>" + OLD_NATURE + "</nature></natures></projectDescription>\n");
         project.create(null);
         project.open(null);
@@ -57,7 +57,7 @@ class UpgradeTest {
 
     @Test
     void factoryPathParticipantReplacesTheBeehiveJarsByTheNetuiProxy() throws Exception {
-        IProject project = TestProjects.javaProject("upgrade7").getProject();
+        IProject project = TestProjects.javaProject("factorypathupgrade").getProject();
         StringBuilder entries = new StringBuilder();
         List<String> jars = new BeehiveNetuiJars().getJars();
         for (String jar : jars) {
