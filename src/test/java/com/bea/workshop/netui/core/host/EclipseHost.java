@@ -181,7 +181,7 @@ public final class EclipseHost {
     }
 
     private static void startWithProviders(Bundle bundle, Set<Bundle> seen) throws BundleException {
-        if (bundle.getBundleId() == 0 || !seen.add(bundle) || NEVER_START.contains(bundle.getSymbolicName())
+        if (bundle.getBundleId() == Constants.SYSTEM_BUNDLE_ID || !seen.add(bundle) || NEVER_START.contains(bundle.getSymbolicName())
                 || bundle.getState() == Bundle.ACTIVE
                 || (bundle.adapt(BundleRevision.class).getTypes() & BundleRevision.TYPE_FRAGMENT) != 0) {
             return;

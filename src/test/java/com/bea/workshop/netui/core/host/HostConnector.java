@@ -31,6 +31,7 @@ import java.util.stream.Stream;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.Constants;
 import org.osgi.framework.connect.ConnectContent;
 import org.osgi.framework.connect.ConnectModule;
 import org.osgi.framework.connect.ModuleConnector;
@@ -78,14 +79,14 @@ public final class HostConnector implements ModuleConnector {
         return new ArrayList<>(_roots.keySet());
     }
 
-    /** The bundle whose root is {@code root} (the framework jar is bundle 0). */
+    /** The bundle whose root is {@code root} (the framework jar is the system bundle). */
     static Optional<Bundle> bundleAt(Path root) {
         BundleContext context = _systemContext;
         if (context == null) {
             return Optional.empty();
         }
         if (root.equals(_frameworkJar)) {
-            return Optional.of(context.getBundle(0));
+            return Optional.of(context.getBundle(Constants.SYSTEM_BUNDLE_ID));
         }
         return Optional.ofNullable(context.getBundle(root.toUri().toString()));
     }

@@ -321,8 +321,7 @@ class ExternalEventAdapter extends AbstractExternalEventAdapter<PageModel> {
             if (getEventAdapter() == null || getEventAdapter().isDisposed())
                 return;
 
-            // delta type bit 2: the TLD index changed
-            if ((delta.getType() & 2) != 0)
+            if ((delta.getType() & WebProjectManager.TLD_INDEX_CHANGED) != 0)
             {
                 IFile pageFile = ((ExternalEventAdapter)getEventAdapter()).getModel().getArtifact();
                 if (pageFile.getProject().equals(delta.getProject()))

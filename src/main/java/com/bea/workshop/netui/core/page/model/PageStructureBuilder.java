@@ -198,7 +198,7 @@ public class PageStructureBuilder extends AbstractStructureBuilder
 					{
 						// Without a structured model both phases are skipped, but both units are
 						// still reported.
-						monitor.worked(2);
+						monitor.worked(WORK_UNITS);
 					}
 				}
 				catch (Exception e)

@@ -850,8 +850,7 @@ final class ExternalEventAdapter
             if (adapter == null || adapter.isDisposed())
                 return;
             
-            // delta type bit 4 marks a web.xml change
-            if ( (delta.getType() & 4) != 0 )
+            if ( (delta.getType() & WebProjectManager.WEB_XML_CHANGED) != 0 )
             {
                 IProject project = adapter.getModel().getProject();
                 // Deltas from other web projects are ignored.

@@ -47,6 +47,7 @@ import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.ToolFactory;
 import org.eclipse.jdt.core.compiler.CharOperation;
 import org.eclipse.jdt.core.compiler.IScanner;
+import org.eclipse.jdt.core.compiler.ITerminalSymbols;
 import org.eclipse.jdt.core.compiler.InvalidInputException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
@@ -1041,7 +1042,7 @@ public class PageFlowProject
           return false;
       
       // TODO preference for java version (or detect active module version)
-      IScanner scanner = ToolFactory.createScanner(false, false, false, "1.4");
+      IScanner scanner = ToolFactory.createScanner(false, false, false, JavaCore.VERSION_1_4);
 
       boolean nested = false, foundNested=false;
       int parens=0, braces=0, nextToken=0;
@@ -1052,21 +1053,21 @@ public class PageFlowProject
           // a member of the outermost parenthesised list. In "(forwards={@Forward(nested=...)})"
           // the inner "nested" is at braces 1 and is ignored. Closing the outermost paren ends the
           // scan.
-          while ((nextToken = scanner.getNextToken()) != 158) { // end of input
+          while ((nextToken = scanner.getNextToken()) != ITerminalSymbols.TokenNameEOF) {
               if (foundNested) {
-                  // skip whitespace; the first token after "nested" decides
-                  if (nextToken == 167) continue;
-                  if (nextToken == 39) nested = true;
+                  // skip the '='; the first token after it decides
+                  if (nextToken == ITerminalSymbols.TokenNameEQUAL) continue;
+                  if (nextToken == ITerminalSymbols.TokenNametrue) nested = true;
                   break; 
-              } else if (nextToken == 7) { // opening paren
+              } else if (nextToken == ITerminalSymbols.TokenNameLPAREN) {
                   ++parens;
-              } else if (nextToken == 86) { // closing paren
+              } else if (nextToken == ITerminalSymbols.TokenNameRPAREN) {
                   if (--parens == 0) break;
-              } else if (nextToken == 110) { // opening brace
+              } else if (nextToken == ITerminalSymbols.TokenNameLBRACE) {
                   ++braces;
-              } else if (nextToken == 95) { // closing brace
+              } else if (nextToken == ITerminalSymbols.TokenNameRBRACE) {
                   --braces;
-              } else if (nextToken == 5) { // identifier - nested is within the top-level element
+              } else if (nextToken == ITerminalSymbols.TokenNameIdentifier) { // nested is within the top-level element
                   // CharOperation.equals is an exact, case-sensitive match against "nested".
                   if (parens==1 && braces == 0 && CharOperation.equals(NESTED_CHARS, scanner.getCurrentTokenSource())) {
                       foundNested = true;

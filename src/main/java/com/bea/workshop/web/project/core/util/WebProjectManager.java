@@ -40,10 +40,10 @@ import org.eclipse.core.runtime.Path;
 public final class WebProjectManager {
 
     /** Delta type bit: the project's tag library index changed. */
-    private static final int TLD_INDEX_CHANGED = 2;
+    public static final int TLD_INDEX_CHANGED = 2;
 
     /** Delta type bit: WEB-INF/web.xml changed. */
-    private static final int WEB_XML_CHANGED = 4;
+    public static final int WEB_XML_CHANGED = 4;
 
     private static final String DEFAULT_WEB_CONTENT = "WebContent";
 
