@@ -40,7 +40,7 @@ public class NetUIControllerInformant extends BaseInformant {
 		}
 		String contentType = content.getId();
 		PotentialAnnotationRegistry registry = PotentialAnnotationRegistry.get();
-		Vector<InformantAnnotationMetadata> retVect = null;
+		Vector<InformantAnnotationMetadata> retVect = new Vector<InformantAnnotationMetadata>();
 		// Unlike the backing-bean and form-bean informants, this match is case-sensitive.
 		if (contentType.equals("com.bea.workshop.netui.core.pageFlowController")) {
 			// If the content type which is passed in is for a Controller content type, then return the following annotations
@@ -59,7 +59,7 @@ public class NetUIControllerInformant extends BaseInformant {
 			}
 		}
 		//Do the Pre-requiste checking
-		retVect = doPreRequisites(retVect == null ? new Vector<InformantAnnotationMetadata>() : new Vector<InformantAnnotationMetadata>(retVect), existingAnnotationList, icu, astNode);
+		retVect = doPreRequisites(new Vector<InformantAnnotationMetadata>(retVect), existingAnnotationList, icu, astNode);
 		// The controller-specific checks run after the generic ones. They only change the allowed
 		// flag of entries already in the list.
 		return getPreRequistes(retVect, existingAnnotationList, icu, astNode);
