@@ -288,9 +288,8 @@ public class ActionBean extends ForwardOriginBean
         assert fwds.size() == 1 : "Action can have only one forward";
         ForwardBean fwd = fwds.get(0);
         assert fwd.getPath() != null || fwd.getAction() != null : "Invalid specified forward path";
-        // A non-null path wins even when it is empty. The action is used only when the path is
-        // null.
-        return fwd.getPath() != null ? fwd.getPath() : fwd.getAction();
+        // A non-empty path wins. The action is used when the path is null or empty.
+        return fwd.getPath() != null && fwd.getPath().length() > 0 ? fwd.getPath() : fwd.getAction();
     }
 
     /**

@@ -111,6 +111,12 @@ class PageFlowEditTest {
         help.setSimple(true);
         help.addForward(forward(null, "help.jsp"));
         model.requestAddAction(help);
+        ActionBean next = new ActionBean();
+        ForwardBean toNext = forward(null, "");
+        toNext.setAction("next");
+        next.addForward(toNext);
+        assertTrue(next.hasSpecifiedForward());
+        assertEquals("next", next.getSpecifiedForwardPath());
         assertEquals(FLOW.replace("class Flow ", "class Adds ")
             .replace("\"index.jsp\") }", "\"index.jsp\"), @Jpf.SimpleAction(name = \"help\", path = \"help.jsp\") }")
             .replace("    @Jpf.FormBean", "\t@Jpf.Action(forwards = { @Jpf.Forward(name = \"done\", path = \"done.jsp\") })\n"
