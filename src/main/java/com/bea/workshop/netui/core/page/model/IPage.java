@@ -13,6 +13,7 @@ public interface IPage extends IModelObject<IPageModel>, IRaisedActionContainer
      * These keys are prefixed with the PageModel class name, not the IPage implementation.
      */
     final String PROP_Faces = PageModel.class.getName()+".Faces";
+    final String PROP_Jsp = PageModel.class.getName()+".Jsp";
     final String PROP_File= PageModel.class.getName()+".File";
     public boolean isFaces();
     public boolean isJsp();

@@ -369,7 +369,7 @@ final class Page extends AbstractModelObject<IPageModel, PageStructure> implemen
      */
     private static ResourceLoader _resourceLoader = new ResourceLoader(Page.class);
     private AbstractModelObject.Attribute _faces = new Attribute(this, PROP_Faces, false);
-    private AbstractModelObject.Attribute _jsp = new Attribute(this, PROP_Faces, false);
+    private AbstractModelObject.Attribute _jsp = new Attribute(this, PROP_Jsp, false);
     private AbstractModelObject.Attribute _file = new Attribute(this, PROP_File);
 
     private static final String TEMPLATE_PAGE_TAGS_ANCHOR = "com.bea.workshop.netui.ui.jsp.commands.AnchorCommand";
